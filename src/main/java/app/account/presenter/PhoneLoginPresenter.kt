@@ -1,0 +1,33 @@
+package app.account.presenter
+
+import c.h.a.login.callback.RegisterCallback
+import c.h.a.login.callback.ResetCallback
+import app.base.presenter.BasePresenter
+import app.util.ToastUtil
+import com.galravex.gamesdk.login.model.LoginModel
+import com.galravex.gamesdk.network.bean.ResponseBean
+
+class PhoneLoginPresenter : BasePresenter<ResetCallback>(), RegisterCallback{
+    private val loginModel = LoginModel()
+
+    public override fun showRegisterResult(phone: String, code: String) {
+        val params = LinkedHashMap<String, Any>()
+        params["phone"] = phone
+        params["code"] = code
+        loginModel.loginAndRefresh(params)
+    }
+
+    override fun setupListeners() {
+        super.setupListeners()
+        loginModel.setCallback(object : LoginModel.LoginResultCallback {
+            public override fun onSuccess() {
+                view.onTimeout()
+                ToastUtil.show("登录成功")
+            }
+
+            public override fun onFailure(data: ResponseBean<*>) {
+                ToastUtil.show(data.msg)
+            }
+        })
+    }
+}

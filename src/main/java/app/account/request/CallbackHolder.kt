@@ -1,0 +1,8 @@
+package app.account.request
+
+ class CallbackHolder{
+    var callback: Callback? = null
+
+    interface Callback {
+    }
+}

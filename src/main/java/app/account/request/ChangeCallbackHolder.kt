@@ -1,0 +1,8 @@
+package app.account.request
+
+ class ChangeCallbackHolder{
+    var callback: ChangeCallback? = null
+
+    interface ChangeCallback {
+    }
+}

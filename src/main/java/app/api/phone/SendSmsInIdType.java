@@ -1,0 +1,11 @@
+package app.api.phone;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.galravex.gamesdk.network.bean.ResponseBean;
+
+/**
+ * @Description: 发送短信验证码响应
+ */
+public final class SendSmsInIdType extends TypeReference<ResponseBean<?>> {
+
+}

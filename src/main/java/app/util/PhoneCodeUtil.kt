@@ -1,0 +1,125 @@
+package app.util
+
+import android.content.Context
+import android.os.CountDownTimer
+import android.view.View
+import android.widget.TextView
+import app.core.ApiRequest
+import app.api.phone.PhoneCodeRequest
+import com.galravex.gamesdk.network.bean.ResponseBean
+import java.util.regex.Pattern
+
+private var lastClickTime: Long = 0
+
+fun Context.toast2(msg: String) {
+    showMessage(this, msg)
+}
+
+/** 设置重复点击监听  */
+fun View.setOnFastClickListener2(
+    block: () -> Unit
+) {
+    setOnClickListener(object : View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            if (System.currentTimeMillis() - lastClickTime > 500) {
+                lastClickTime = System.currentTimeMillis()
+                block()
+            }
+        }
+    })
+}
+
+
+fun String.isPhone(): Boolean {
+    val reg = "^(1[0-9])\\d{9}$"
+    val pattern = Pattern.compile(reg)
+    return pattern.matcher(this)
+        .matches()
+}
+
+private fun showMessage(context: Context, msg: String?) {
+    ToastUtil.show(msg)
+}
+
+//发送验证码
+fun sendPhoneCode(
+    textView: TextView?,
+    phone: String
+) {
+    if (!phone.isPhone()) {
+        textView?.context?.let {
+            it.toast2(
+                textView.context.getString(
+                    ResourceLookup.getStringId(
+                        textView.context,
+                        "please_input_phone_number"
+                    )
+                )
+            )
+        }
+        return
+    }
+    val phoneCodeRequest = PhoneCodeRequest()
+    val context = textView?.context
+    phoneCodeRequest.callback =
+        object : ApiRequest.ResponseCallback<ResponseBean<*>> {
+            override fun onSuccess(data: ResponseBean<*>) {
+                ToastUtil.show(ResourceLookup.getStringId("code_send_success"))
+
+                object : CountDownTimer(60000, 1000) {
+                    override fun onFinish() {
+                        if (textView != null) {
+                            if (textView.context != null) {
+                                textView.setTextColor(
+                                    textView.context.resources.getColor(
+                                        ResourceLookup.getColorId(
+                                            "color_717070"
+                                        )
+                                    )
+                                )
+                            }
+                            textView.isEnabled = true
+                            textView.text =
+                                textView.context.getString(ResourceLookup.getStringId("get_code"))
+
+                        }
+                    }
+
+                    override fun onTick(l: Long) {
+                        if (textView != null) {
+                            if (textView.context != null) {
+                                textView.setTextColor(
+                                    textView.context.resources.getColor(
+                                        ResourceLookup.getColorId(
+                                            "color_717070"
+                                        )
+                                    )
+                                )
+                            }
+                            textView.isEnabled = false
+                            textView.text =
+                                textView.context.getString(
+                                    ResourceLookup.getStringId("second"),
+                                    (l / 1000).toString()
+                                )
+                        }
+                    }
+                }.start()
+            }
+
+            override fun onError(data: ResponseBean<*>?) {
+                textView?.context?.let {
+                    it.toast2(
+                        data?.msg ?: ""
+                    )
+                }
+            }
+        }
+
+    phoneCodeRequest.sendGet(
+        mutableMapOf(
+            "phone" to phone
+        )
+    )
+}
