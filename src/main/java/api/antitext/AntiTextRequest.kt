@@ -6,15 +6,12 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.galravex.gamesdk.network.bean.ResponseBean
 
 class AntiTextRequest : ApiRequest<ResponseBean<*>>() {
-    override val url: String
-        get() = "/v1/Identify/findAntiText"
+    override fun getUrl(): String = "/v1/Identify/findAntiText"
 
     class AntiTextResponseType : TypeReference<ResponseBean<*>>()
 
-    override val responseType: TypeReference<*>
-        get() = AntiTextResponseType()
+    override fun getResponseType(): TypeReference<*> = AntiTextResponseType()
 
-    override val baseUrl: String
-        get() = HttpConstant.boxFindRealTest
+    override fun getBaseUrl(): String = HttpConstant.boxFindRealTest
 
 }

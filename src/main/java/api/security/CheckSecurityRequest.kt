@@ -8,10 +8,7 @@ import com.galravex.gamesdk.network.bean.ResponseBean
 class CheckSecurityRequest : ApiRequest<ResponseBean<*>>() {
     class CheckSecurityResponseType : TypeReference<ResponseBean<*>>()
 
-    override val url: String
-        get() = "/api/user/checkSecurity"
-    override val baseUrl: String
-        get() = HttpConstant.Ali
-    override val responseType: TypeReference<*>
-        get() = CheckSecurityResponseType()
+    override fun getUrl(): String = "/api/user/checkSecurity"
+    override fun getBaseUrl(): String = HttpConstant.Ali
+    override fun getResponseType(): TypeReference<*> = CheckSecurityResponseType()
 }

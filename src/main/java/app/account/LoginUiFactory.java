@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.SdkManager;
+import app.core.AppConfig;
 import app.util.DensityUtil;
 import app.util.ResourceUtil;
 
@@ -44,7 +44,7 @@ public class LoginUiFactory {
             public void onClick(View v) {
                 Intent intent=new Intent(context, PasswordLoginActivity.class);
                 context.startActivity(intent);
-                SdkManager.quickLogin.quitActivity();
+                AppConfig.quickLoginSdk.quitActivity();
             }
         });
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.core.net.BaseNetworkRequest;
 import app.util.json.JsonUtils;
 import app.login.UserSession;
-import app.game.sdk.request.auth.RefreshTokenRequest;
+import app.api.checktoken.CheckTokenRequest;
 import app.util.AppPackageHelper;
 import app.util.GameSdk;
 import app.util.ResourceUtil;
@@ -44,7 +44,7 @@ public abstract class ApiRequest<T> extends BaseNetworkRequest {
      */
     public final void refreshLogin() {
 
-        ApiRequest<ResponseBean<LoginBean>> request = new RefreshTokenRequest();
+        ApiRequest<ResponseBean<LoginBean>> request = new CheckTokenRequest();
         request.setCallback(new ResponseCallback<ResponseBean<LoginBean>>() {
             @Override
             public void onSuccess(ResponseBean<LoginBean> data) {

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import sdk.oaid.KuaiShouSdk
-import sdk.oaid.OaidCallback
+import c.e.a.a.d_2
+import c.e.a.a.a_2
 import app.stats.StatsHelper
 import c.h.a.login.request.AppParamRequest
 import c.h.a.login.request.InitYidunRequest
@@ -70,7 +70,10 @@ import org.json.JSONObject
  * set.
  */
 object GameSdk {
-    private lateinit var context: Context
+    internal lateinit var context: Context
+    @JvmField val instance: GameSdk = this
+    @JvmStatic fun getInstance(): GameSdk = this
+    @JvmStatic fun getContext(): Context = context
     private var loginCallback: ILoginCallback? = null
     private var paySuccessCallback: IPaySuccessCallback? = null
     private var logoutCallback: ILogoutCallback? = null
@@ -109,7 +112,7 @@ object GameSdk {
     fun requestInitConfig() {
         // The OAID listener is registered before the config request so the id can arrive while
         // config is loading.
-        KuaiShouSdk.setOaidCallback(this.contextTool, OaidListener)
+        d_2.a(this.contextTool, OaidListener)
 
         PromoteAmountRequest().apply {
             setCallback(InitConfigCallback())
@@ -326,8 +329,7 @@ object GameSdk {
         if (logoutCallback != null) {
             logoutCallback!!.logout()
         }
-        FloatLogoPopup.getInstance().isShowing
-        FloatLogoPopup.getInstance().hide()
+        if (FloatLogoPopup.getActivity() != null) FloatLogoPopup.getInstance().hide()
         BaseActivity.finishAllActivities()
     }
 
@@ -375,7 +377,7 @@ object GameSdk {
                 CheckSecurityRequest().apply {
                     setCallback(RoleUploadCallback())
                 }.sendPost(
-                    mutableMapOf(
+                    mutableMapOf<String, Any>(
                         "uid" to UserSession.instance.uid,
                         "account" to UserSession.instance.username,
                         "deviceToken" to session.session,
@@ -396,7 +398,7 @@ object GameSdk {
      * The OAID result is posted to the main looper, so AppConfig.accessKey is always written on
      * the main thread.
      */
-    private object OaidListener : OaidCallback {
+    private object OaidListener : a_2 {
         override fun OnOAIDValid(oaid: String?) {
             Handler(Looper.getMainLooper()).post(
                 OaidPostTask(oaid)
@@ -481,7 +483,7 @@ object GameSdk {
         // password-strength dialogs appear only when ageStatus is non-zero.
         if (loginBean.ageStatus == 0) {
             val errorMsg = contextTool.getString(ResourceUtil.getStringId("your_is_not_real_name"))
-            UidCodeUtil.showToast(contextTool, errorMsg)
+            contextTool.toast(errorMsg)
 
             //未实名认证，跳转实名界面
             val intent =
@@ -562,7 +564,7 @@ object GameSdk {
         val userEnter = UserPlayRequest()
         userEnter.setCallback(GameLogCallback())
         userEnter.sendPost(
-            mutableMapOf(
+            mutableMapOf<String, Any>(
                 "user_id" to UserSession.instance.uid,
                 "user_account" to UserSession.instance.username,
                 "user_nickname" to UserSession.instance.username,
@@ -694,8 +696,8 @@ object GameSdk {
      */
     fun init2(context: Context ,gameId:String) {
         this.context = context;
-        // The header map is built once, here, so it holds whatever token UserSession has at this
-        // moment.
+        // The header map is built once, here, from the token UserSession has at this moment;
+        // UserSession keeps its X-Token current after every save and clear.
         HttpClient.init(AppConfig.sdkBaseUrl, buildHeaders())
         val sdkInfo = JSONObject(DensityUtil2.readAsset(context, "sdk_info.txt"))
         val envJson = JSONObject(DensityUtil2.readAsset(context, "env.json"))
@@ -799,6 +801,14 @@ object GameSdk {
 
     fun setIdentificationCallback(identificationCallbackI: IIdentificationCallback) {
         identificationCallback = identificationCallbackI
+    }
+
+    fun setChangeCallback(changeCallbackI: IChangeCallback) {
+        changeCallback = changeCallbackI
+    }
+
+    fun setVerificationCallback(verificationCallbackI: VerificationCallback) {
+        verificationCallback = verificationCallbackI
     }
 
     fun onActivityPause(activity: Activity) {}
@@ -907,7 +917,7 @@ object GameSdk {
                                 })
 
                                 yidunLogin.sendPost(
-                                    mutableMapOf(
+                                    mutableMapOf<String, Any>(
                                         "game_id" to AppConfig.gameId,
                                         "appid" to AppConfig.appId,
                                         "yidun_token" to YDToken,
@@ -964,7 +974,7 @@ object GameSdk {
             return
         }
         val errorMsg = context.getString(ResourceUtil.getStringId("params_empty"))
-        UidCodeUtil.showMessage(context, errorMsg)
+        context.toast(errorMsg)
     }
 
 }

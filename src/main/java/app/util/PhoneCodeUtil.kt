@@ -51,7 +51,7 @@ fun sendPhoneCode(
         textView?.context?.let {
             it.toast2(
                 textView.context.getString(
-                    ResourceLookup.getStringId(
+                    ResourceUtil.getStringId(
                         textView.context,
                         "please_input_phone_number"
                     )
@@ -63,9 +63,9 @@ fun sendPhoneCode(
     val phoneCodeRequest = PhoneCodeRequest()
     val context = textView?.context
     phoneCodeRequest.callback =
-        object : ApiRequest.ResponseCallback<ResponseBean<*>> {
+        object : ApiRequest.ResponseCallback<ResponseBean<*>>() {
             override fun onSuccess(data: ResponseBean<*>) {
-                ToastUtil.show(ResourceLookup.getStringId("code_send_success"))
+                ToastUtil.show(ResourceUtil.getStringId("code_send_success"))
 
                 object : CountDownTimer(60000, 1000) {
                     override fun onFinish() {
@@ -73,7 +73,7 @@ fun sendPhoneCode(
                             if (textView.context != null) {
                                 textView.setTextColor(
                                     textView.context.resources.getColor(
-                                        ResourceLookup.getColorId(
+                                        ResourceUtil.getColorId(
                                             "color_717070"
                                         )
                                     )
@@ -81,7 +81,7 @@ fun sendPhoneCode(
                             }
                             textView.isEnabled = true
                             textView.text =
-                                textView.context.getString(ResourceLookup.getStringId("get_code"))
+                                textView.context.getString(ResourceUtil.getStringId("get_code"))
 
                         }
                     }
@@ -91,7 +91,7 @@ fun sendPhoneCode(
                             if (textView.context != null) {
                                 textView.setTextColor(
                                     textView.context.resources.getColor(
-                                        ResourceLookup.getColorId(
+                                        ResourceUtil.getColorId(
                                             "color_717070"
                                         )
                                     )
@@ -100,7 +100,7 @@ fun sendPhoneCode(
                             textView.isEnabled = false
                             textView.text =
                                 textView.context.getString(
-                                    ResourceLookup.getStringId("second"),
+                                    ResourceUtil.getStringId("second"),
                                     (l / 1000).toString()
                                 )
                         }
@@ -118,7 +118,7 @@ fun sendPhoneCode(
         }
 
     phoneCodeRequest.sendGet(
-        mutableMapOf(
+        mutableMapOf<String, Any>(
             "phone" to phone
         )
     )

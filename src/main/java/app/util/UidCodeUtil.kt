@@ -47,16 +47,16 @@ fun sendUidCode(
     val uidCodeRequest = UidCodeRequest()
     val context = textView?.context
     uidCodeRequest.callback =
-        object : ApiRequest.ResponseCallback<ResponseBean<*>> {
+        object : ApiRequest.ResponseCallback<ResponseBean<*>>() {
             override fun onSuccess(data: ResponseBean<*>) {
-                ToastUtil.show(ResourceLookup.getStringId("code_send_success"))
+                ToastUtil.show(ResourceUtil.getStringId("code_send_success"))
                 object : CountDownTimer(60000, 1000) {
                     override fun onFinish() {
                         if (textView != null) {
                             if (textView.context != null) {
                                 textView.setTextColor(
                                     textView.context.resources.getColor(
-                                        ResourceLookup.getColorId(
+                                        ResourceUtil.getColorId(
                                             "color_717070"
                                         )
                                     )
@@ -64,7 +64,7 @@ fun sendUidCode(
                             }
                             textView.isEnabled = true
                             textView.text =
-                                textView.context.getString(ResourceLookup.getStringId("get_code"))
+                                textView.context.getString(ResourceUtil.getStringId("get_code"))
 
                         }
                     }
@@ -74,7 +74,7 @@ fun sendUidCode(
                             if (textView.context != null) {
                                 textView.setTextColor(
                                     textView.context.resources.getColor(
-                                        ResourceLookup.getColorId(
+                                        ResourceUtil.getColorId(
                                             "color_717070"
                                         )
                                     )
@@ -83,7 +83,7 @@ fun sendUidCode(
                             textView.isEnabled = false
                             textView.text =
                                 textView.context.getString(
-                                    ResourceLookup.getStringId("second"),
+                                    ResourceUtil.getStringId("second"),
                                     (l / 1000).toString()
                                 )
                         }
@@ -101,7 +101,7 @@ fun sendUidCode(
         }
 
     uidCodeRequest.sendGet(
-        mutableMapOf(
+        mutableMapOf<String, Any>(
             "uid" to phone
         )
     )

@@ -33,7 +33,7 @@ class AccountDeviceLoginPresenter : BasePresenter<ProtocolView>(), RegisterView 
         } else {
             view.setAgreed(false)
         }
-        loginModel.setCallback(object : LoginModel.LoginResultCallback {
+        loginModel.setCallback(object : LoginModel.LoginCallback {
             public override fun onSuccess() {
                 if (!savedUsername.isNullOrEmpty() && !savedPassword.isNullOrEmpty()) {
                     AccountStore.getInstance().saveAccount((savedUsername)!!, (savedPassword)!!)

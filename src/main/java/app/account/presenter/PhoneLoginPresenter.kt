@@ -19,7 +19,7 @@ class PhoneLoginPresenter : BasePresenter<ResetCallback>(), RegisterCallback{
 
     override fun setupListeners() {
         super.setupListeners()
-        loginModel.setCallback(object : LoginModel.LoginResultCallback {
+        loginModel.setCallback(object : LoginModel.LoginCallback {
             public override fun onSuccess() {
                 view.onTimeout()
                 ToastUtil.show("登录成功")

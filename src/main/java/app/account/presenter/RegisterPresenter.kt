@@ -6,11 +6,11 @@ import c.h.a.login.callback.ModifyPasswordCallback
 import app.account.request.LoginRequest
 import app.base.presenter.BasePresenter
 import app.login.AccountStore
-import app.util.DeviceIdProvider
+import app.util.AppUtils
 import app.util.DouYinConfig
 import app.util.GameSdk
 import app.util.KuaiShouConfig
-import app.util.ReyunManager
+import app.util.PaymentRecorder
 import app.util.ToastUtil
 import com.qq.gdt.action.ActionUtils
 import com.u2020.sdk.logging.CottonHelper
@@ -28,11 +28,11 @@ class RegisterPresenter : BasePresenter<Any>(), ModifyPasswordCallback{
         loginRequest.listener = object : LoginRequest.LoginListener {
             public override fun onSuccess(data: ResponseBean<LoginBean>) {
                 val mContext = GameSdk.getContext()
-                MobclickAgent.onEvent(mContext, "__register", mutableMapOf<String, Any>("userid" to data.data.uid))
+                MobclickAgent.onEvent(mContext, "__register", mutableMapOf<String, String>("userid" to data.data.uid))
                 ActionUtils.onRegister("pwd",true)
                 DouYinConfig.getInstance().reportRegister("PassWord",true)
                 KuaiShouConfig.getInstance().reportRegister()
-                ReyunManager.getInstance().setUniqueDeviceId(DeviceIdProvider.getUniqueDeviceId(GameSdk.getContext()))
+                PaymentRecorder.getInstance().recordRegister(AppUtils.getUniqueDeviceId(GameSdk.getContext()))
                 CottonHelper.onRegister(data.data.uid,username,1)
                 Log.d("youmeng", "__register")
                 Log.d("ZXSKConfig", "registerSuccess: ")

@@ -1,6 +1,6 @@
 package app.account.presenter
 
-import app.account.contract.LoginCallback
+import c.h.a.login.callback.LoginCallback
 import app.account.request.LoginRequest
 import app.base.presenter.BasePresenter
 import app.util.ToastUtil

@@ -13,7 +13,7 @@ import com.galravex.gamesdk.network.bean.ResponseBean
 
     fun register(params: Map<String, Any>) {
         val request = RegRequest()
-        request.setCallback(object : ApiRequest.ResponseCallback<ResponseBean<LoginBean>> {
+        request.setCallback(object : ApiRequest.ResponseCallback<ResponseBean<LoginBean>>() {
             public override fun onSuccess(data: ResponseBean<LoginBean>) {
                 listener?.onSuccess(data)
                 UserSession.getInstance().saveLoginInfo(data.data.uid, data.data.token, data.data.userName, data.data.mobile, data.data.ageStatus, data.data.open_chat_service, data.data.chat_service)
@@ -30,7 +30,7 @@ import com.galravex.gamesdk.network.bean.ResponseBean
 
     fun login(params: Map<String, Any>) {
         val request = PhoneRegRequest()
-        request.setCallback(object : ApiRequest.ResponseCallback<ResponseBean<LoginBean>> {
+        request.setCallback(object : ApiRequest.ResponseCallback<ResponseBean<LoginBean>>() {
             public override fun onSuccess(data: ResponseBean<LoginBean>) {
                 listener?.onSuccess(data)
                 UserSession.getInstance().saveLoginInfo(data.data.uid, data.data.token, data.data.userName, data.data.mobile, data.data.ageStatus, data.data.open_chat_service, data.data.chat_service)

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.game.sdk.cache.CacheManager;
+import app.cache.CacheDatabase;
 import c.h.a.cache.UserInfo;
 import app.util.ResourceUtil;
 
@@ -69,7 +69,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
     public final void removeAccount(String accountName, int index) {
         // The row leaves the list only when the store reports at least one deleted record;
         // otherwise nothing changes.
-        if (CacheManager.getInstance().getAccountDao().deleteAccount(accountName) > 0) {
+        if (CacheDatabase.getInstance().getAccountDao().deleteAccount(accountName) > 0) {
             accounts.remove(index);
             // Rebinds every row, so the remaining rows get fresh positions and click handlers.
             notifyDataSetChanged();

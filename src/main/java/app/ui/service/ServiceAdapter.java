@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.util.ResourceUtil;
-import app.game.sdk.util.ToastUtil;
+import app.util.ToastUtil;
 
 import com.galravex.gamesdk.login.bean.ServiceBean;
 

@@ -2,7 +2,7 @@ package com.u2020.sdk.logging;
 
 import android.text.TextUtils;
 
-import com.u2020.sdk.logging.device.Logger2;
+import com.u2020.sdk.logging.device.Logger;
 import com.u2020.sdk.logging.event.AppConfig;
 import com.u2020.sdk.logging.event.EventParams;
 import com.u2020.sdk.logging.event.EventValidator;
@@ -33,7 +33,7 @@ public class CottonHelper {
             AppConfig.record("onStart", jsonObject);
             AppConfig.onAction("onStart", jsonObject);
         } catch (Exception e) {
-            Logger2.error("CottonHelper failed onStart", e);
+            Logger.error("CottonHelper failed onStart", e);
         }
     }
 
@@ -48,7 +48,7 @@ public class CottonHelper {
             // with nothing recorded or reported.
             EventValidator.requireNonNull(data);
 
-            JSONObject action = EventValidator.validateActionJson(data);
+            JSONObject action = EventValidator.validateActionParams(data);
             // put replaces an existing key, so any action_time the caller supplied is overwritten
             // with the current time.
             action.put("action_time", EventParams.TimeSource.now());
@@ -63,7 +63,7 @@ public class CottonHelper {
                 AppConfig.onAction("onGameAction", action);
             }
         } catch (Exception e) {
-            Logger2.error("CottonHelper failed onGameAction", e);
+            Logger.error("CottonHelper failed onGameAction", e);
         }
     }
 
@@ -78,7 +78,7 @@ public class CottonHelper {
         // An empty user_id is only logged. Execution continues, and the identity is still set with
         // it.
         if (TextUtils.isEmpty(user_id)) {
-            Logger2.error("uid should not be empty from onRegister");
+            Logger.error("uid should not be empty from onRegister");
         }
         try {
             AppConfig.setUserIdentity(user_id, user_name);
@@ -102,7 +102,7 @@ public class CottonHelper {
             // This login goes only to onAction and is never passed to record.
             AppConfig.onAction("onLogin", jsonObject);
         } catch (Exception e) {
-            Logger2.error("CottonHelper failed onRegister", e);
+            Logger.error("CottonHelper failed onRegister", e);
         }
     }
 
@@ -114,7 +114,7 @@ public class CottonHelper {
      */
     public static void onLogin(String user_id, String user_name) {
         if (TextUtils.isEmpty(user_id)) {
-            Logger2.error("uid should not be empty from onLogin");
+            Logger.error("uid should not be empty from onLogin");
         }
         try {
             JSONObject jsonObject = new JSONObject();
@@ -125,7 +125,7 @@ public class CottonHelper {
             AppConfig.record("onLogin", jsonObject);
             AppConfig.onAction("onLogin", jsonObject);
         } catch (Exception e) {
-            Logger2.error("CottonHelper failed onLogin", e);
+            Logger.error("CottonHelper failed onLogin", e);
         }
     }
 
@@ -154,7 +154,7 @@ public class CottonHelper {
                 AppConfig.onAction("onBind", data);
             }
         } catch (Exception e) {
-            Logger2.error("CottonHelper failed onBind", e);
+            Logger.error("CottonHelper failed onBind", e);
         }
     }
 
@@ -171,7 +171,7 @@ public class CottonHelper {
 
             AppConfig.onIntervalAction("onView", jsonObject);
         } catch (Exception e) {
-            Logger2.error("CottonHelper failed onBind", e);
+            Logger.error("CottonHelper failed onBind", e);
         }
     }
 
@@ -218,7 +218,7 @@ public class CottonHelper {
             AppConfig.record("onCheckout", jsonObject);
             AppConfig.onAction("onCheckout", jsonObject);
         } catch (Exception e) {
-            Logger2.error("CottonHelper failed onCheckout", e);
+            Logger.error("CottonHelper failed onCheckout", e);
         }
     }
 
@@ -267,7 +267,7 @@ public class CottonHelper {
             AppConfig.record("onPurchase", jsonObject);
             AppConfig.onAction("onPurchase", jsonObject);
         } catch (Exception e) {
-            Logger2.error("CottonHelper failed onPurchase", e);
+            Logger.error("CottonHelper failed onPurchase", e);
         }
     }
     // endregion Purchase
@@ -282,14 +282,14 @@ public class CottonHelper {
             JSONObject _payment = EventValidator.sanitizeRoleJson(payment);
             // Payment sanitizing runs on the result of role sanitizing, not on the caller's
             // object.
-            _payment = EventValidator.sanitizePaymentJson(_payment);
+            _payment = EventValidator.normalizeOrderParams(_payment);
 
             _payment.put("pay_time", EventParams.TimeSource.now());
             _payment.put("order_status_id", 12);
 
             AppConfig.onAction("onViewPayment", _payment);
         } catch (Exception e) {
-            Logger2.error("CottonHelper failed onViewPayment", e);
+            Logger.error("CottonHelper failed onViewPayment", e);
         }
     }
 
@@ -299,7 +299,7 @@ public class CottonHelper {
     public static void onAddPaymentChannel(int pay_way_id, JSONObject payment) {
         try {
             JSONObject _payment = EventValidator.sanitizeRoleJson(payment);
-            _payment = EventValidator.sanitizePaymentJson(_payment);
+            _payment = EventValidator.normalizeOrderParams(_payment);
 
             _payment.put("pay_time", EventParams.TimeSource.now());
             // Put after sanitizing, so the argument replaces any pay_way_id already in payment.
@@ -308,7 +308,7 @@ public class CottonHelper {
 
             AppConfig.onAction("onAddPaymentChannel", _payment);
         } catch (Exception e) {
-            Logger2.error("CottonHelper failed onAddPaymentChannel", e);
+            Logger.error("CottonHelper failed onAddPaymentChannel", e);
         }
     }
 

@@ -22,7 +22,7 @@ class ChangePhoneModel2 : BaseModel() {
     fun changePhone(params: Map<String, Any>) {
         val changePhoneRequest = EditBindingPhoneRequest()
         changePhoneRequest.callback =
-            object : ApiRequest.ResponseCallback<ResponseBean<*>> {
+            object : ApiRequest.ResponseCallback<ResponseBean<*>>() {
                 override fun onSuccess(
                     data: ResponseBean<*>
                 ) {

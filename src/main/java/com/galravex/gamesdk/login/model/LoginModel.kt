@@ -32,7 +32,7 @@ open class LoginModel : BaseModel() {
     ) {
         val loginRequest = LoginRequest()
         loginRequest.callback =
-            object : ApiRequest.ResponseCallback<ResponseBean<LoginBean>> {
+            object : ApiRequest.ResponseCallback<ResponseBean<LoginBean>>() {
                 override fun onSuccess(data: ResponseBean<LoginBean>) {
                     callback?.onSuccess()
                     ToastUtil.show("登录成功")
@@ -64,7 +64,7 @@ open class LoginModel : BaseModel() {
     ) {
         val loginRequest = PhoneLoginRequest()
         loginRequest.callback =
-            object : ApiRequest.ResponseCallback<ResponseBean<LoginBean>> {
+            object : ApiRequest.ResponseCallback<ResponseBean<LoginBean>>() {
                 override fun onSuccess(data: ResponseBean<LoginBean>) {
                     callback?.onSuccess()
                     UserSession.instance.saveLoginInfo(
@@ -78,13 +78,13 @@ open class LoginModel : BaseModel() {
                     )
 
                     GameSdk.instance.onLoginSuccess(data.data)
-                    FloatLogoPopup.instance.cancelAutoHide()
+                    FloatLogoPopup.getInstance().cancelAutoHide()
                 }
 
                 override fun onError(data: ResponseBean<*>) {
                     callback?.onFailure(data)
                     GameSdk.instance.notifyLoginDefeat(data.code,data.msg)
-                    FloatLogoPopup.instance.cancelAutoHide()
+                    FloatLogoPopup.getInstance().cancelAutoHide()
                 }
             }
         loginRequest.sendPost(params)

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.api.bindphone.PhoneBindHelper
+import app.api.bindphone.BindPhoneRequest
 import app.core.ApiRequest
 import app.login.UserSession
-import app.util.ProxyUtils
+import app.util.ResourceUtil
 import app.util.sendUidCode
 import app.util.setOnFastClickListener
-import app.util.showActivityToast
+import app.util.toast
 import com.galravex.gamesdk.base.BaseActivity
 import com.galravex.gamesdk.network.bean.ResponseBean
 
@@ -26,14 +26,22 @@ class BindQuestionActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The layout is looked up by name at runtime through ProxyUtils.
-        setContentView(ProxyUtils.getLayoutId("activity_bind_requestion"))
+        // The layout is looked up by name at runtime through ResourceUtil.
+        setContentView(ResourceUtil.getLayoutId("activity_bind_requestion"))
         
         initViews()
         bindListeners()
     }
 
     private fun initViews() {
+        ivBack = findViewById(ResourceUtil.getViewId("iv_back"))
+        tvGetcode = findViewById(ResourceUtil.getViewId("tv_get_code"))
+        tvSubmit = findViewById(ResourceUtil.getViewId("tv_submit"))
+        editQuestion = findViewById(ResourceUtil.getViewId("et_question"))
+        editAnswer = findViewById(ResourceUtil.getViewId("et_answer"))
+        tvPhone = findViewById(ResourceUtil.getViewId("tv_phone"))
+        editCode = findViewById(ResourceUtil.getViewId("et_code"))
+        tvTitle = findViewById(ResourceUtil.getViewId("tv_title"))
         // 设置标题
         tvTitle.text = "绑定密保问题"
         
@@ -61,23 +69,23 @@ class BindQuestionActivity : BaseActivity() {
         // Checks run in the order question, answer, code, and only the first empty field is
         // reported. isEmpty lets whitespace-only input through.
         if (question.isEmpty()) {
-            showActivityToast(this, getString(ProxyUtils.getStringId("please_input_question")))
+            toast(getString(ResourceUtil.getStringId("please_input_question")))
             return
         }
         if (answer.isEmpty()) {
-            showActivityToast(this, getString(ProxyUtils.getStringId("please_input_answer")))
+            toast(getString(ResourceUtil.getStringId("please_input_answer")))
             return
         }
         if (code.isEmpty()) {
-            showActivityToast(this, getString(ProxyUtils.getStringId("please_phone_code")))
+            toast(getString(ResourceUtil.getStringId("please_phone_code")))
             return
         }
         
         // Username and phone are read from the session when submitting, not from the screen, so
         // the phone sent is the session value even if tvPhone shows something else.
         val session = UserSession
-        PhoneBindHelper().apply {
-            setCallback(object : ApiRequest.ResponseCallback<ResponseBean<*>?> {
+        BindPhoneRequest().apply {
+            setCallback(object : ApiRequest.ResponseCallback<ResponseBean<*>?>() {
                 override fun onSuccess(bean: ResponseBean<*>?) {
                     // The screen closes only when the success bean is non-null. A null success
                     // leaves it open with no message.
@@ -89,11 +97,11 @@ class BindQuestionActivity : BaseActivity() {
                 override fun onError(bean: ResponseBean<*>?) {
                     // A null error bean shows no toast, so the failure is silent.
                     if (bean != null) {
-                        showActivityToast(this@BindQuestionActivity, bean.msg)
+                        this@BindQuestionActivity.toast(bean.msg)
                     }
                 }
             })
-        }.sendPost(mutableMapOf(
+        }.sendPost(mutableMapOf<String, Any>(
             "username" to session.username,
             "question" to question,
             "answer" to answer,

@@ -58,7 +58,7 @@ public class HeartbeatAction implements Runnable {
             String channel = "ods_sdk_heartbeat_log";
 
             String result = WeaveAction.sendRequest(channel, baseParams.toString(), false);
-            callback.onResult(result);
+            callback.onHeartbeat(result);
         } catch (Exception e) {
             Logger.error("OnLineAction", e);
         }

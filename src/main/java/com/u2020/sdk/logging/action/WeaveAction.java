@@ -14,7 +14,7 @@ import com.u2020.sdk.logging.event.EventValidator;
 import com.u2020.sdk.logging.metrics.LogRecord;
 import com.u2020.sdk.logging.http.HttpUtil;
 import com.u2020.sdk.logging.http.LogRequestFactory;
-import com.u2020.sdk.logging.network.http.Request;
+import com.u2020.sdk.logging.http.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -135,7 +135,7 @@ public class WeaveAction implements Runnable {
             String type = data.optString("_cotton");
             String uid = null;
             String userName = null;
-            EventValidator.recordUserIdentity(context, type);
+            EventValidator.fillUserIdentity(context, type);
             if (EventValidator.isStartEvent(type) || EventValidator
                     .isActivateEvent(type)) {
                 if (TextUtils.isEmpty(AppConfig.deviceId)) {

@@ -65,7 +65,7 @@ public class ComberConfig {
             }
 
         } catch (Exception e) {
-            Logger2.debug("getAgentId", e);
+            Logger.debug("getAgentId", e);
         }
         return result;
     }
@@ -98,7 +98,7 @@ public class ComberConfig {
                 result = Long.parseLong(new String(buffer, "UTF-8"));
             }
         } catch (Exception e) {
-            Logger2.debug("getPlaceId", e);
+            Logger.debug("getPlaceId", e);
         }
         return result;
     }
@@ -130,7 +130,7 @@ public class ComberConfig {
                 result = getMetaDataInt(mContext, "COMBER_APP_ID");
             }
         } catch (Exception e) {
-            Logger2.debug("getGameId", e);
+            Logger.debug("getGameId", e);
         }
         return result;
     }

@@ -59,7 +59,7 @@ public class DeviceUtils extends DeviceUtil {
         try {
             md5Digest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException ex) {
-            Logger2.debug(ex.getMessage());
+            Logger.debug(ex.getMessage());
         }
     }
 
@@ -85,11 +85,11 @@ public class DeviceUtils extends DeviceUtil {
                     builder.append(" ").append(p).append(" ");
                 }
                 builder.append("are required!");
-                Logger2.info(builder.toString());
+                Logger.info(builder.toString());
             }
             return containAll;
         } catch (Throwable e) {
-            Logger2.debug("PermissionGroup", e);
+            Logger.debug("PermissionGroup", e);
             return false;
         }
     }
@@ -137,7 +137,7 @@ public class DeviceUtils extends DeviceUtil {
                     // An exception leaves the id without an IMEI part. A null return appends
                     // "null".
                     imei = tm.getDeviceId();
-                    Logger2.info("imei_" + imei);
+                    Logger.info("imei_" + imei);
                     sb += imei;
                 } catch (Exception ignored) {
                 }
@@ -202,10 +202,10 @@ public class DeviceUtils extends DeviceUtil {
         String mainProcessName = context.getPackageName();
         String myName = getCurrentProcessName(context);
         if (myName != null && myName.equals(mainProcessName)) {
-            Logger2.debug("Application isMainProcess:" + myName);
+            Logger.debug("Application isMainProcess:" + myName);
             return true;
         } else {
-            Logger2.debug("Application isSubProcess:" + myName);
+            Logger.debug("Application isSubProcess:" + myName);
             return false;
         }
     }
@@ -293,7 +293,7 @@ public class DeviceUtils extends DeviceUtil {
     public static boolean hasPermissions(Context context, String[] ps) {
         for (String p : ps) {
             if (context.checkCallingOrSelfPermission(p) == PackageManager.PERMISSION_DENIED) {
-                Logger2.info(String.format("%s is recommended", p), null);
+                Logger.info(String.format("%s is recommended", p), null);
                 return false;
             }
         }

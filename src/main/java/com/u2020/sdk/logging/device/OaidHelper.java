@@ -43,7 +43,7 @@ public final class OaidHelper {
         @Override
         public void OnSupport(boolean isSupport, IdSupplier _supplier) {
             try {
-                Logger2.info("com.bun.supplier.IIdentifierListener.OnSupport isSupport=" + isSupport, null);
+                Logger.info("com.bun.supplier.IIdentifierListener.OnSupport isSupport=" + isSupport, null);
                 if (isSupport && _supplier != null && !TextUtils.isEmpty(_supplier.getOAID())) {
                     updateOaid(_supplier.getOAID());
                     synchronized (lock) {
@@ -52,7 +52,7 @@ public final class OaidHelper {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.info("identifier", e);
+                Logger.info("identifier", e);
             }
         }
     };
@@ -75,7 +75,7 @@ public final class OaidHelper {
                     // still be null. limited is never set here.
                     lock.wait(3000);
                 } catch (InterruptedException e) {
-                    Logger2.info("getOaid", e);
+                    Logger.info("getOaid", e);
                 }
             }
             OaidProvider.OaidResult list = new OaidProvider.OaidResult();
@@ -85,7 +85,7 @@ public final class OaidHelper {
     }
 
     private synchronized void updateOaid(String id) {
-        Logger2.debug("setupOaid id=" + id + ", oaid=" + oaid, null);
+        Logger.debug("setupOaid id=" + id + ", oaid=" + oaid, null);
         if (!TextUtils.isEmpty(id) && !id.equals(this.oaid)) {
             this.oaid = id;
         }
@@ -120,9 +120,9 @@ public final class OaidHelper {
                 } else {
                     oaidMessage = "getOaid unknown resultCode=" + code;
                 }
-                Logger2.info(oaidMessage);
+                Logger.info(oaidMessage);
             } catch (Throwable e) {
-                Logger2.info("preloadOaid", e);
+                Logger.info("preloadOaid", e);
             }
         }
     }

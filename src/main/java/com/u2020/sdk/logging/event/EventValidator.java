@@ -77,7 +77,7 @@ public class EventValidator {
     public static int resolveNumberValue(Context context, int value, String message) {
         // The configured value wins whenever it is positive; the argument is looked at only when
         // the configuration gives zero or less.
-        int configValue = (int) ComberConfig.getNumberValue(context);
+        int configValue = (int) ComberConfig.getSiteId(context);
         if (configValue > 0) {
             return configValue;
         }
@@ -221,7 +221,7 @@ public class EventValidator {
      * 优先取配置中的整型值，其次取传入值；两者均无效时抛出 InitialException。
      */
     public static int resolveIntValue(Context context, int value, String message) {
-        int configValue = ComberConfig.getIntValue(context);
+        int configValue = ComberConfig.getGameId(context);
         if (configValue > 0) {
             return configValue;
         }
@@ -266,7 +266,7 @@ public class EventValidator {
      */
     public static String resolveAppKey(Context context, String payKey, String message) {
         // An empty configuration string counts as not set, and the argument is used instead.
-        String value = ComberConfig.getConfigString(context, "COMBER_APP_KEY");
+        String value = ComberConfig.getMetaDataString(context, "COMBER_APP_KEY");
         if (!TextUtils.isEmpty(value)) {
             return value;
         } else if (TextUtils.isEmpty(payKey)) {
@@ -280,7 +280,7 @@ public class EventValidator {
      * 解析 AppSecret：优先取配置中的 COMBER_APP_SECRET，其次取传入值。
      */
     public static String resolveAppSecret(Context context, String paySecret, String message) {
-        String value = ComberConfig.getConfigString(context, "COMBER_APP_SECRET");
+        String value = ComberConfig.getMetaDataString(context, "COMBER_APP_SECRET");
         if (!TextUtils.isEmpty(value)) {
             return value;
         } else if (TextUtils.isEmpty(paySecret)) {

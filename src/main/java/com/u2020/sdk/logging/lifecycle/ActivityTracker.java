@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.u2020.sdk.env.Tattoo;
-import com.u2020.sdk.logging.device.Logger2;
+import com.u2020.sdk.logging.device.Logger;
 import com.u2020.sdk.logging.event.AppConfig;
 import com.u2020.sdk.logging.event.LocalStore;
 
@@ -23,7 +23,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        Logger2.debug(activity.getClass().getName() + " onActivityCreated");
+        Logger.debug(activity.getClass().getName() + " onActivityCreated");
     }
 
     @Override
@@ -32,24 +32,24 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         // only after every started activity has stopped.
         activityCount++;
         isBackground = false;
-        Logger2.debug(activity.getClass().getName() + " onActivityStarted");
+        Logger.debug(activity.getClass().getName() + " onActivityStarted");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Logger2.debug(activity.getClass().getName() + " onActivityResumed");
+        Logger.debug(activity.getClass().getName() + " onActivityResumed");
 
         // The check runs on every resume. saveTattooed below sets the flag right after the call
         // returns or throws, so later resumes skip it even if onComplete never runs.
         if (AppConfig.isTattooEnabled() && !LocalStore.isTattooed(activity)) {
-            Logger2.debug("isTattoo");
+            Logger.debug("isTattoo");
             try {
                 Tattoo.env(activity, new Tattoo.CallBack() {
                     @Override
                     public void onComplete(JSONObject jsonObject) {
                         try {
                             String json = jsonObject.toString();
-                            Logger2.debug(json);
+                            Logger.debug(json);
                             JSONObject result = new JSONObject(json);
                             JSONObject eventData = new JSONObject();
                             // isSimulator
@@ -64,7 +64,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                     }
                 });
             } catch (Throwable e) {
-                Logger2.error("Tattoo caught throwable", e);
+                Logger.error("Tattoo caught throwable", e);
             }
             LocalStore.saveTattooed(activity, true);
         }

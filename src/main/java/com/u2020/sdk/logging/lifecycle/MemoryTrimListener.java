@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 
 import com.u2020.sdk.logging.device.GcHelper;
-import com.u2020.sdk.logging.device.Logger2;
+import com.u2020.sdk.logging.device.Logger;
 
 public class MemoryTrimListener implements ComponentCallbacks2 {
 
@@ -13,7 +13,7 @@ public class MemoryTrimListener implements ComponentCallbacks2 {
         // 40 is ComponentCallbacks2.TRIM_MEMORY_BACKGROUND. That level and the higher background
         // levels run a GC, while the UI-hidden and running levels do not.
         if (level >= 40) {
-            Logger2.info("onTrimMemory and runGc");
+            Logger.info("onTrimMemory and runGc");
             GcHelper.INSTANCE.runGc();
         }
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.u2020.sdk.logging.device.DeviceUtils;
 import com.u2020.sdk.logging.device.Factory;
 import com.u2020.sdk.logging.device.GcHelper;
-import com.u2020.sdk.logging.device.Logger2;
+import com.u2020.sdk.logging.device.Logger;
 import com.u2020.sdk.logging.device.Throttle;
 import com.u2020.sdk.logging.event.AppConfig;
 import com.u2020.sdk.logging.event.EventParams;
@@ -109,7 +109,7 @@ public class MessageWorker extends HandlerThread implements Handler.Callback,
         JSONObject data;
         switch (msg.what) {
             case MessageType.MSG_ACTION:
-                Logger2.debug(MessageType.MSG_ACTION + "");
+                Logger.debug(MessageType.MSG_ACTION + "");
                 data = (JSONObject) msg.obj;
                 // A message without a JSON payload is dropped without logging.
                 if (null == data) {
@@ -123,12 +123,12 @@ public class MessageWorker extends HandlerThread implements Handler.Callback,
                 if (null == data) {
                     break;
                 }
-                Logger2.debug(MessageType.MSG_INTERVAL_ACTION + "");
+                Logger.debug(MessageType.MSG_INTERVAL_ACTION + "");
 
                 TaskExecutor.getInstance().execute(new InsertAction(data));
                 break;
             case MessageType.MSG_SYNC:
-                Logger2.debug(MessageType.MSG_SYNC + "");
+                Logger.debug(MessageType.MSG_SYNC + "");
 
                 TaskExecutor.getInstance().execute(new BatchPushAction());
                 break;
@@ -136,7 +136,7 @@ public class MessageWorker extends HandlerThread implements Handler.Callback,
                 heartbeatRecord = null;
 
                 handler.removeMessages(MessageType.MSG_HEARTBEAT);
-                Logger2.info("heart stop!");
+                Logger.info("heart stop!");
                 break;
             case MessageType.MSG_HEARTBEAT:
                 if (AppConfig.isStopped()) {
@@ -147,7 +147,7 @@ public class MessageWorker extends HandlerThread implements Handler.Callback,
                 }
 
                 long currentTime = EventParams.TimeSource.now();
-                Logger2.debug(MessageType.MSG_HEARTBEAT + ":" + currentTime);
+                Logger.debug(MessageType.MSG_HEARTBEAT + ":" + currentTime);
 
                 if (null == heartbeatRecord) {
                     heartbeatRecord = new SessionInfo();
@@ -176,16 +176,16 @@ public class MessageWorker extends HandlerThread implements Handler.Callback,
                 // Every 900 seconds since the last reset, a GC pass runs and the reference time
                 // moves to now.
                 if (currentTime - heartbeatRecord.getElapsedTime() >= 900L) {
-                    Logger2.debug("GcTrigger");
+                    Logger.debug("GcTrigger");
                     heartbeatRecord.setElapsedTime(currentTime);
-                    GcHelper.INSTANCE.collect();
+                    GcHelper.INSTANCE.runGc();
                 }
                 break;
             case MessageType.MSG_CHECK_ACTIVATION:
-                Logger2.info("check activation");
+                Logger.info("check activation");
 
                 // Once activation is stored, no check is rescheduled, so the check loop ends here.
-                if (EventValidator.isActivationStored(AppConfig.getContext())) {
+                if (EventValidator.isActivated(AppConfig.getContext())) {
                     break;
                 }
 
@@ -256,7 +256,7 @@ public class MessageWorker extends HandlerThread implements Handler.Callback,
             // it, so the 300-second gap counts from the last 200.
             if (httpCode == 200) {
                 // 响应OK更新Session内部时间
-                Logger2.info("onHeartbeat done");
+                Logger.info("onHeartbeat done");
                 heartbeatRecord.setEndTime(EventParams.TimeSource.now());
             }
         } catch (JSONException e) {

@@ -1,0 +1,28 @@
+package com.galravex.gamesdk.login.bean;
+
+import java.io.Serializable;
+
+/** One customer-service contact of the login answer; type "1" to "4". */
+public class ServiceBean implements Serializable {
+    private String chat_service_type;
+    private String chat_service_number;
+
+    public ServiceBean() {
+    }
+
+    public String getChat_service_type() {
+        return chat_service_type;
+    }
+
+    public void setChat_service_type(String chat_service_type) {
+        this.chat_service_type = chat_service_type;
+    }
+
+    public String getChat_service_number() {
+        return chat_service_number;
+    }
+
+    public void setChat_service_number(String chat_service_number) {
+        this.chat_service_number = chat_service_number;
+    }
+}

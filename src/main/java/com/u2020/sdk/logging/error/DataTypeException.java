@@ -1,0 +1,10 @@
+package com.u2020.sdk.logging.error;
+
+/**
+ * An event field has the wrong type or value.
+ */
+public class DataTypeException extends RuntimeException {
+    public DataTypeException(String message) {
+        super(message);
+    }
+}

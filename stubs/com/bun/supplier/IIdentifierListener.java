@@ -1,0 +1,6 @@
+// Stand-in for the OAID identifier SDK (device advertising id); not the real SDK.
+package com.bun.supplier;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean isSupport, IdSupplier supplier);
+}
