@@ -9,9 +9,8 @@ object AccountStore {
     @JvmField val instance = this
     @JvmStatic fun getInstance() = this
 
-    private val prefs: SharedPreferences by lazy {
-        GameSdk.contextTool.getSharedPreferences("account_store", Context.MODE_PRIVATE)
-    }
+    private val prefs: SharedPreferences
+        get() = GameSdk.contextTool.getSharedPreferences("account_store", Context.MODE_PRIVATE)
 
     val account: String get() = prefs.getString("account", "") ?: ""
     val password: String get() = prefs.getString("password", "") ?: ""

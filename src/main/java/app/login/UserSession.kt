@@ -13,9 +13,8 @@ object UserSession {
     @JvmField val instance = this
     @JvmStatic fun getInstance() = this
 
-    private val prefs: SharedPreferences by lazy {
-        GameSdk.contextTool.getSharedPreferences("user_session", Context.MODE_PRIVATE)
-    }
+    private val prefs: SharedPreferences
+        get() = GameSdk.contextTool.getSharedPreferences("user_session", Context.MODE_PRIVATE)
 
     val token: String get() = get("token")
     val uid: String get() = get("uid")

@@ -42,10 +42,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** The analytics module against a local log host; the worker's looper and the clock are driven. */
+/**
+ * The analytics module against a local log host; the worker's looper and the clock are driven.
+ * Instrumenting the module puts its System.currentTimeMillis() on Robolectric's clock.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.u2020.sdk.logging")
 public class AnalyticsTest {
     static final String KEY = "demo-key", SECRET = "0123456789abcdef";
     static final BlockingQueue<Req> got = new LinkedBlockingQueue<>();
