@@ -23,7 +23,7 @@ import stubserver.SdkServer
 
 /**
  * Base of the SDK's tests: a host Activity that has called GameSdk.init2 against the server stand-in
- * on 127.0.0.1, as a game does. Callbacks arrive on the main looper, which [waitUntil] drives.
+ * on 127.0.0.1 and GameSdk.onActivityStart from its onStart, as a game does. Callbacks arrive on the main looper, which [waitUntil] drives.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class SdkTest {
@@ -46,6 +46,7 @@ abstract class SdkTest {
         if (grantPhoneState) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         GameSdk.init2(host, "1")
+        GameSdk.onActivityStart(host)
     }
 
     @After

@@ -29,7 +29,7 @@ class PayActivity : BaseActivity() {
         setContentView(R.layout.activity_pay)
         payBean = intent.getSerializableExtra("payBean") as PayBean
         findViewById<TextView>(R.id.tv_product).text = payBean.product_name
-        findViewById<TextView>(R.id.tv_price).text = payBean.price
+        findViewById<TextView>(R.id.tv_price).text = getString(R.string.price, payBean.price)
         val btnAlipay = findViewById<View>(R.id.btn_alipay)
         val btnIpaynow = findViewById<View>(R.id.btn_ipaynow)
         btnAlipay.setOnClickListener {
