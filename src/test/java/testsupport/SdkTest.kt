@@ -9,6 +9,9 @@ import app.core.AppConfig
 import app.core.HttpConstant
 import app.login.UserSession
 import app.util.GameSdk
+import app.account.SwitchState
+import sdk.floating.FloatLogoPopup
+import com.netease.nis.quicklogin.QuickLogin
 import com.galravex.gamesdk.login.model.LoginModel
 import com.galravex.gamesdk.network.bean.ResponseBean
 import org.junit.After
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import stubserver.SdkServer
 
 /**
@@ -43,6 +47,10 @@ abstract class SdkTest {
         HttpConstant.boxFindRealTest = url
         // The SDK's singletons outlive one test in Robolectric's reused sandbox: start each test afresh.
         CacheDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        mapOf("aliyunKey" to "", "boxLogin" to false, "bindPhoneStatus" to 0).forEach { (k, v) -> sdkField(k).set(null, v) }
+        SwitchState.enabled = false
+        FloatLogoPopup::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        QuickLogin.simNumber = null
         if (grantPhoneState) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         GameSdk.init2(host, "1")
@@ -50,7 +58,11 @@ abstract class SdkTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        // init2 asks for the config from a thread 1 s later: let that request land here, not in the next test's server
+        if (grantPhoneState) awaitRequest("/api/user/getPromoteAmount")
+        server.stop()
+    }
 
     /** Runs the main looper until [done] holds, failing after [seconds]. */
     fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
@@ -62,6 +74,12 @@ abstract class SdkTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** GameSdk's private per-process field [name]. */
+    fun sdkField(name: String) = GameSdk::class.java.getDeclaredField(name).apply { isAccessible = true }
+
+    /** Whether something logged under [tag] a line starting with [prefix] in this test (stand-ins log the calls they accept). */
+    fun logged(tag: String, prefix: String) = ShadowLog.getLogsForTag(tag).any { it.msg.startsWith(prefix) }
 
     fun requested(path: String) = server.requests.filter { it.path == path }
 

@@ -1,0 +1,74 @@
+package sdk.floating
+
+import android.app.Activity
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import app.util.GameSdk
+import app.util.ResourceUtil
+import com.galravex.gamesdk.ui.account.AccountActivity
+import com.galravex.gamesdk.ui.customerservice.CustomerService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import testsupport.SdkTest
+
+class FloatLogoPopupTest : SdkTest() {
+    private val logo get() = FloatLogoPopup.getInstance()
+
+    private fun startGame(game: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()): Activity {
+        GameSdk.onActivityStart(game)
+        shadowOf(Looper.getMainLooper()).idle()
+        return game
+    }
+
+    /** Taps the logo; returns the menu it opened. */
+    private fun tap(): PopupWindow {
+        val root = logo.contentView.rootView
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0))
+        return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.also { assertNotSame(logo, it) }
+    }
+
+    /** Clicks menu button [i] (0 account centre, 1 hide, 2 customer service). */
+    private fun PopupWindow.click(i: Int) {
+        assertTrue(isShowing)
+        (contentView as ViewGroup).getChildAt(i).performClick()
+        assertFalse(isShowing)
+    }
+
+    @Test
+    fun afterLoginTheStartedActivityShowsTheLogoWhoseMenuOpensTheAccountCentre() {
+        loginAs("logo1")
+        val game = startGame()
+        assertTrue(logo.isShowing)
+        assertSame(game, FloatLogoPopup.getActivity())
+        tap().click(0)
+        assertEquals(AccountActivity::class.java.name, shadowOf(game).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun menuOpensCustomerServiceAndTheHideDialogAndLogoutHidesTheLogo() {
+        loginAs("logo2")
+        val game = startGame()
+        tap().click(2)
+        assertEquals(CustomerService::class.java.name, shadowOf(game).nextStartedActivity.component!!.className)
+        tap().click(1)
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<android.view.View>(ResourceUtil.getViewId("change_pass")).performClick()
+        assertFalse(logo.isShowing)
+        startGame(game)
+        assertTrue(logo.isShowing)
+        GameSdk.logout()
+        assertFalse(logo.isShowing)
+        startGame(game)
+        assertFalse(logo.isShowing)
+    }
+}
