@@ -4,12 +4,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import app.api.changepwd.ChangePwdRequest
-import app.core.ApiRequest
 import app.login.UserSession
-import app.util.toast
 import com.galravex.gamesdk.R
 import com.galravex.gamesdk.base.BaseActivity
-import com.galravex.gamesdk.network.bean.ResponseBean
 
 /** Changes the password of an account with no bound phone: old password + new password. */
 class ChangePassWordActivity : BaseActivity() {
@@ -20,16 +17,7 @@ class ChangePassWordActivity : BaseActivity() {
         val etOld = findViewById<EditText>(R.id.et_old_password)
         val etNew = findViewById<EditText>(R.id.et_password)
         findViewById<View>(R.id.btn_submit).setOnClickListener {
-            ChangePwdRequest().apply {
-                setCallback(object : ApiRequest.ResponseCallback<ResponseBean<*>>() {
-                    override fun onSuccess(data: ResponseBean<*>) {
-                        toast(getString(R.string.change_success))
-                        finish()
-                    }
-
-                    override fun onError(error: ResponseBean<*>) = toast(error.msg)
-                })
-            }.sendPost(mutableMapOf<String, Any>(
+            ChangePwdRequest().apply { setCallback(closeOnChange()) }.sendPost(mutableMapOf<String, Any>(
                 "uid" to UserSession.instance.uid,
                 "old_password" to etOld.text.toString(),
                 "new_password" to etNew.text.toString()

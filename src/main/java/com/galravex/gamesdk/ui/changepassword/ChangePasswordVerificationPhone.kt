@@ -5,13 +5,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.api.resetpwd.ChangePwdByPhoneRequest
-import app.core.ApiRequest
 import app.login.UserSession
 import app.util.sendUidCode
-import app.util.toast
 import com.galravex.gamesdk.R
 import com.galravex.gamesdk.base.BaseActivity
-import com.galravex.gamesdk.network.bean.ResponseBean
 
 /** Changes the password of an account with a bound phone: code sent to that phone + new password. */
 class ChangePasswordVerificationPhone : BaseActivity() {
@@ -26,16 +23,7 @@ class ChangePasswordVerificationPhone : BaseActivity() {
         val btnGetCode = findViewById<TextView>(R.id.btn_get_code)
         btnGetCode.setOnClickListener { sendUidCode(btnGetCode, phone) }
         findViewById<View>(R.id.btn_submit).setOnClickListener {
-            ChangePwdByPhoneRequest().apply {
-                setCallback(object : ApiRequest.ResponseCallback<ResponseBean<*>>() {
-                    override fun onSuccess(data: ResponseBean<*>) {
-                        toast(getString(R.string.change_success))
-                        finish()
-                    }
-
-                    override fun onError(error: ResponseBean<*>) = toast(error.msg)
-                })
-            }.sendPost(mutableMapOf<String, Any>(
+            ChangePwdByPhoneRequest().apply { setCallback(closeOnChange()) }.sendPost(mutableMapOf<String, Any>(
                 "phone" to phone,
                 "code" to etCode.text.toString().trim(),
                 "password" to etPassword.text.toString()
