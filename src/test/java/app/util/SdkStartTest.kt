@@ -3,6 +3,7 @@ package app.util
 import android.Manifest
 import android.content.pm.PackageManager
 import app.core.AppConfig
+import com.umeng.commonsdk.UMConfigure
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -28,7 +29,7 @@ class SdkStartTest : SdkTest() {
                 logged("Tracking", "init stub-reyun-appkey")
         }
         assertTrue(requested("/api/user/getPromoteAmount").single().params.containsKey("sign"))
-        assertTrue(ShadowLog.getLogsForTag("UMConfigure").isNotEmpty())
+        assertEquals("stub-umeng-appkey", UMConfigure.sAppkey)
         assertTrue(logged("DouYinSdk", "init stub-jl-appkey"))
         assertEquals("stub-ks-appkey", KuaiShouConfig.getInstance().appId)
         assertTrue(logged("GDTAction", "init 1100000000"))
