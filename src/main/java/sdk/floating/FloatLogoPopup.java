@@ -364,8 +364,9 @@ public class FloatLogoPopup extends PopupWindow {
         final FloatLogoPopup floatLogoPopup = this;
         this.setTouchInterceptor(new View.OnTouchListener() {
 
-            // lastX/lastY follow the finger while it stays inside the slop, so the first real move
-            // is measured from there and the logo does not jump by the slop distance.
+            // lastX/lastY start at the down point and follow the finger while it stays inside the
+            // slop, so the first real move is measured from there and the logo does not jump by the
+            // slop distance.
             float lastX, lastY;
             float downX, downY;
             int targetX, targetY;
@@ -383,6 +384,8 @@ public class FloatLogoPopup extends PopupWindow {
                         Log.e(tag, "action:" + "ACTION_DOWN");
                         downX = event.getRawX();
                         downY = event.getRawY();
+                        lastX = downX;
+                        lastY = downY;
                         wasShown = false;
                         tapped = false;
                         ignoreMove = false;

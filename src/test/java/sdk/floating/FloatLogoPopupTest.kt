@@ -71,4 +71,17 @@ class FloatLogoPopupTest : SdkTest() {
         startGame(game)
         assertFalse(logo.isShowing)
     }
+
+    @Test
+    fun aFirstMoveAlreadyPastTheSlopMovesTheLogoByTheFingersWay() {
+        loginAs("logo3")
+        startGame()
+        val showY = FloatLogoPopup::class.java.getDeclaredField("showY").apply { isAccessible = true }
+        val startY = showY.getInt(logo)
+        val root = logo.contentView.rootView
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 200f, MotionEvent.ACTION_MOVE to 160f,
+                MotionEvent.ACTION_MOVE to 150f, MotionEvent.ACTION_UP to 150f))
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
+        assertEquals(startY - 50, showY.getInt(logo))
+    }
 }
