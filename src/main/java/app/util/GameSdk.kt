@@ -434,9 +434,9 @@ object GameSdk {
             loginCallback!!.loginSuccess(loginBean)
         }
 
-        // Requires bind_phone to be set. By this point the host has already been told the login
+        // A missing bind_phone counts as 0. By this point the host has already been told the login
         // succeeded.
-        bindPhoneStatus = loginBean.bind_phone!!
+        bindPhoneStatus = loginBean.bind_phone ?: 0
         Log.e("loginOutToken", "11111222222222")
         Log.e("getDeviceId","getDeviceId:::"+ (AppUtils.getUniqueDeviceId(contextTool)))
         Log.d("is_first_login", loginBean.is_first_login().toString())

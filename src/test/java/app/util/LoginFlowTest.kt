@@ -92,7 +92,7 @@ class LoginFlowTest : SdkTest() {
         waitUntil { UserSession.instance.token == "box-token-1" }
     }
 
-    private fun bean(age: Int, mobile: String, bindPhone: Int) =
+    private fun bean(age: Int, mobile: String, bindPhone: Int?) =
         LoginBean().apply { uid = "10001"; userName = "erin"; this.mobile = mobile; ageStatus = age; bind_phone = bindPhone }
 
     private fun shown(id: String) = ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<View>(ResourceUtil.getViewId(id)) != null }
@@ -106,6 +106,8 @@ class LoginFlowTest : SdkTest() {
         GameSdk.onLoginSuccess(bean(2, "13700000000", 1))
         assertTrue(shown("now_bind_phone").isEmpty())
         GameSdk.onLoginSuccess(bean(2, "", 0))
+        assertTrue(shown("now_bind_phone").isEmpty())
+        GameSdk.onLoginSuccess(bean(2, "", null))
         assertTrue(shown("now_bind_phone").isEmpty())
         GameSdk.onLoginSuccess(bean(2, "", 1))
         assertEquals(1, shown("now_bind_phone").size)

@@ -49,6 +49,8 @@ class AccountLoginPresenter : BasePresenter<BundleView>(), LoginView{
     }
 
     public override fun showPhoneLogin(account: String, password: String) {
+        this.account = account
+        this.password = password
         val params = LinkedHashMap<String, Any>()
         params["username"] = account
         params["password"] = password

@@ -90,7 +90,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
 
     public interface AccountListener {
 
-        void onAccountSelected(String phone, String account);
+        void onAccountSelected(String account, String password);
 
         void onAccountCountChanged(int size);
     }

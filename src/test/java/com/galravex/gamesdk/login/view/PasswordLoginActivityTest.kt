@@ -6,11 +6,13 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import app.account.AccountSaver
+import app.account.presenter.AccountLoginPresenter
 import app.cache.CacheDatabase
 import app.login.AccountStore
 import app.login.UserSession
 import app.util.GameSdk
 import app.util.ResourceUtil
+import c.h.a.login.callback.BundleView
 import com.galravex.gamesdk.login.bean.LoginBean
 import com.galravex.gamesdk.ui.realname.RealNameActivity
 import org.junit.Assert.assertEquals
@@ -110,6 +112,10 @@ class PasswordLoginActivityTest : SdkTest() {
         assertEquals(listOf("carol"), CacheDatabase.getInstance().getAccountDao().all.map { it.token })
         val gdt = ShadowLog.getLogsForTag("GDTAction").map { it.msg }
         assertEquals(listOf("onRegister pwd true", "onRegister pwd true", "onLogin pwd true"), gdt.filter { it.startsWith("onRe") || it.startsWith("onLo") })
+        // Registering through the bundle presenter, with no bundle, saves the account it was given.
+        AccountLoginPresenter().apply { attachView(BundleView { null }) }.showPhoneLogin("dora", "pass5678")
+        waitUntil { UserSession.instance.username == "dora" }
+        assertEquals("dora" to "pass5678", AccountStore.account to AccountStore.password)
     }
 
     @Test
