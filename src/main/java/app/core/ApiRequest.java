@@ -220,12 +220,14 @@ public abstract class ApiRequest<T> extends BaseNetworkRequest {
                 }
             }
         } else {
-            // A non-200 HTTP status reaches onError only if its body parses; otherwise the
-            // callback hears nothing.
+            // A non-200 HTTP status reaches onError with its parsed body, or as a failed request
+            // when the body does not parse.
             ResponseBean data = JsonUtils.fromJson(responseStr, new TypeReference<ResponseBean>() {
             });
             if (data != null) {
                 callback.onError(data);
+            } else {
+                handleFailure();
             }
         }
     }

@@ -1,6 +1,9 @@
 package app.core
 
+import api.security.CheckSecurityRequest
 import app.login.UserSession
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import app.util.GameSdk
 import c.h.a.login.request.UserPlayRequest
 import com.galravex.gamesdk.callback.ILogoutCallback
@@ -93,5 +96,34 @@ class ApiRequestTest : SdkTest() {
         send(50007)
         waitUntil { logouts == 1 }
         assertEquals("", UserSession.instance.token)
+    }
+
+    @Test
+    fun aRequestKeepsItsOwnHostAndOtherStatusesWithoutAParsableBodyFail() {
+        val statuses = java.util.concurrent.LinkedBlockingQueue(listOf(502, 204))
+        val own = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        own.createContext("/") { ex ->
+            val status = statuses.take()
+            val body = if (status == 204) ByteArray(0) else "Bad Gateway".toByteArray()
+            ex.sendResponseHeaders(status, if (status == 204) -1 else body.size.toLong())
+            ex.responseBody.write(body)
+            ex.close()
+        }
+        own.start()
+        HttpConstant.Ali = "http://127.0.0.1:${own.address.port}"
+        val codes = mutableListOf<Int>()
+        val request = CheckSecurityRequest().apply {
+            setCallback(object : ApiRequest.ResponseCallback<ResponseBean<*>>() {
+                override fun onSuccess(data: ResponseBean<*>) { codes += data.code }
+                override fun onError(error: ResponseBean<*>) { codes += error.code }
+            })
+        }
+        for (i in 1..2) {
+            request.sendPost(mutableMapOf())
+            waitUntil { codes.size == i }
+        }
+        own.stop(0)
+        assertEquals(listOf(-1, -1), codes)
+        assertTrue(statuses.isEmpty() && requested("/api/user/checkSecurity").isEmpty())
     }
 }

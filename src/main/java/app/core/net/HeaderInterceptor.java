@@ -1,8 +1,8 @@
 package app.core.net;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -26,9 +26,9 @@ public class HeaderInterceptor implements Interceptor {
 
         //判断是否为null
         if (headers == null)
-            this.headers = new HashMap<>();
+            this.headers = new ConcurrentHashMap<>();
         else
-            this.headers = headers;
+            this.headers = new ConcurrentHashMap<>(headers);
     }
 
     /**
@@ -73,7 +73,7 @@ public class HeaderInterceptor implements Interceptor {
     public Map<String,String> getHeaders(){
 
         // This is the live map, so removing an entry changes all later requests. A map passed to
-        // the constructor is kept by reference.
+        // the constructor is copied, so requests on OkHttp threads can read it while it changes.
         return headers;
     }
 }

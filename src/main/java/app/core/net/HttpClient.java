@@ -73,15 +73,14 @@ public class HttpClient {
     }
 
     /**
-     * A pending base URL builds a one-off Retrofit on the shared OkHttpClient. It is used once and
-     * then cleared, and later calls fall back to the shared Retrofit.
+     * A pending base URL builds a Retrofit on the shared OkHttpClient for each call of this
+     * instance; without one, calls use the shared Retrofit.
      */
     public final ApiService getService() {
         if (TextUtils.isEmpty(pendingBaseUrl)) {
             return retrofit == null ? null : retrofit.create(ApiService.class);
         }
         ApiService service = createRetrofit(pendingBaseUrl).create(ApiService.class);
-        pendingBaseUrl = null;
         return service;
     }
 
@@ -152,12 +151,13 @@ public class HttpClient {
             try {
                 if (listener != null) {
                     if (response.code() == 200) {
-                        // Only 200 reads body(). Any other code, including another 2xx whose
-                        // errorBody is null, reads errorBody(). The bytes are decoded with the
+                        // Only 200 reads body() here. Another 2xx reads body() and any other code
+                        // errorBody(); a missing body (204) is "". The bytes are decoded with the
                         // platform default charset.
                         listener.onResponse2(response.code(),new String((response.body().bytes())));
                     }else{
-                        listener.onResponse2(response.code(),new String((response.errorBody().bytes())));
+                        ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody();
+                        listener.onResponse2(response.code(), body == null ? "" : new String(body.bytes()));
                     }
                 }
             } catch (Exception e) {
