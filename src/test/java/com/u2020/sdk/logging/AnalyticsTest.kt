@@ -5,13 +5,17 @@ import android.net.ConnectivityManager
 import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpServer
 import com.u2020.sdk.logging.db.LogDao
+import com.u2020.sdk.logging.device.OaidHelper
 import com.u2020.sdk.logging.error.InitialException
 import com.u2020.sdk.logging.event.AppConfig
 import com.u2020.sdk.logging.event.EventParams
+import com.u2020.sdk.logging.http.HttpUtil
 import com.u2020.sdk.logging.http.LogRequestFactory
 import com.u2020.sdk.logging.worker.MessageWorker
 import java.math.BigInteger
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.security.MessageDigest
 import java.time.Duration
 import java.util.Base64
@@ -20,6 +24,7 @@ import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import kotlin.concurrent.thread
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -169,6 +174,23 @@ class AnalyticsTest {
         assertEquals("levelUp", custom.first().get("custom_type"))
         assertEquals("bob", take("ods_uid_login_log").json().get("user_name"))
         waitRows(0)
+    }
+
+    @Test
+    fun aLogHostThatNeverAnswersTimesOut() {
+        ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { stalled ->
+            var result: String? = null
+            val send = thread(isDaemon = true) { result = HttpUtil.post("http://127.0.0.1:${stalled.localPort}/encrypt_log.jsp", emptyMap(), "x".toByteArray()) }
+            send.join(30_000)
+            assertTrue(result.orEmpty().contains("err_message"))
+        }
+    }
+
+    @Test
+    fun anOaidAnswerWithoutAnIdEndsTheWait() {
+        val oaid = OaidHelper().apply { loading = true }
+        oaid.listener.OnSupport(false, null)
+        assertFalse(oaid.loading)
     }
 
     @Test

@@ -40,7 +40,7 @@ public class BatchPushAction implements Runnable {
                 Logger.info(type + " are done");
             }
             Logger.debug(idStr);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             //ignore
         }
     }

@@ -39,8 +39,7 @@ public class DeviceUtils extends DeviceUtil {
     private static final String[] REQUIRED_PERMISSIONS = {
             Manifest.permission.INTERNET,
             Manifest.permission.ACCESS_NETWORK_STATE,
-            Manifest.permission.ACCESS_WIFI_STATE,
-            Manifest.permission.READ_PHONE_STATE
+            Manifest.permission.ACCESS_WIFI_STATE
     };
     /**
      * Hex digit mapping.

@@ -30,8 +30,8 @@ public final class OaidHelper {
     }
 
     /**
-     * loading is true from preloadOaid until the listener delivers a non-empty OAID or the init
-     * code clears it. getOaid waits only while it is set.
+     * loading is true from preloadOaid until the listener answers, the init code clears it or
+     * init fails. getOaid waits only while it is set.
      */
     public volatile boolean loading = false;
     public final Object lock = new Object();
@@ -46,10 +46,10 @@ public final class OaidHelper {
                 Logger.info("com.bun.supplier.IIdentifierListener.OnSupport isSupport=" + isSupport, null);
                 if (isSupport && _supplier != null && !TextUtils.isEmpty(_supplier.getOAID())) {
                     updateOaid(_supplier.getOAID());
-                    synchronized (lock) {
-                        loading = false;
-                        lock.notifyAll();
-                    }
+                }
+                synchronized (lock) {
+                    loading = false;
+                    lock.notifyAll();
                 }
             } catch (Throwable e) {
                 Logger.info("identifier", e);
@@ -122,6 +122,7 @@ public final class OaidHelper {
                 }
                 Logger.info(oaidMessage);
             } catch (Throwable e) {
+                loading = false;
                 Logger.info("preloadOaid", e);
             }
         }

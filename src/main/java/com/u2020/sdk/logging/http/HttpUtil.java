@@ -68,6 +68,8 @@ public final class HttpUtil {
         try {
             URL url1 = new URL(url);
             urlConnection = (HttpURLConnection) url1.openConnection();
+            urlConnection.setConnectTimeout(10 * 1000);
+            urlConnection.setReadTimeout(10 * 1000);
             if (method == METHOD_GET) {
                 urlConnection.setDoOutput(false);
             } else if (method == METHOD_POST) {

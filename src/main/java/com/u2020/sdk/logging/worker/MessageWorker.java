@@ -26,7 +26,6 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -259,7 +258,7 @@ public class MessageWorker extends HandlerThread implements Handler.Callback,
                 Logger.info("onHeartbeat done");
                 heartbeatRecord.setEndTime(EventParams.TimeSource.now());
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             return;
         }
 
