@@ -10,7 +10,6 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewConfigurationCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.DisplayCutout;
@@ -107,8 +106,7 @@ public class FloatLogoPopup extends PopupWindow {
         this.showY = dm.heightPixels * 3 / 4;
 
         final ViewConfiguration configuration = ViewConfiguration.get(context);
-        this.touchSlop = ViewConfigurationCompat
-                .getScaledHoverSlop(configuration);
+        this.touchSlop = configuration.getScaledTouchSlop();
 
         setupListeners();
     }

@@ -3,6 +3,7 @@ package sdk.floating
 import android.app.Activity
 import android.os.Looper
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import app.util.GameSdk
@@ -30,11 +31,12 @@ class FloatLogoPopupTest : SdkTest() {
         return game
     }
 
-    /** Taps the logo; returns the menu it opened. */
+    /** Taps the logo with a finger wobble just inside the touch slop; returns the menu it opened. */
     private fun tap(): PopupWindow {
         val root = logo.contentView.rootView
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0))
+        val wobble = ViewConfiguration.get(root.context).scaledTouchSlop - 1f
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 10f + wobble, MotionEvent.ACTION_UP to 10f + wobble))
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
         return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.also { assertNotSame(logo, it) }
     }
 
