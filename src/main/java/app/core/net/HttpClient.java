@@ -151,9 +151,8 @@ public class HttpClient {
             try {
                 if (listener != null) {
                     if (response.code() == 200) {
-                        // Only 200 reads body() here. Another 2xx reads body() and any other code
-                        // errorBody(); a missing body (204) is "". The bytes are decoded with the
-                        // platform default charset.
+                        // A 2xx reads body() and any other code errorBody(); a missing body (204)
+                        // is "". The bytes are decoded with the platform default charset.
                         listener.onResponse2(response.code(),new String((response.body().bytes())));
                     }else{
                         ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody();
