@@ -5,7 +5,7 @@ import com.netease.nis.quicklogin.QuickLogin;
 
 /**
  * Base addresses start as test values. The last static block runs after the others in source
- * order, and switches to production addresses when Environment2.environment is 1.
+ * order, and switches to production addresses when Environment.environment is 1.
  */
 public class AppConfig {
     /**
@@ -41,7 +41,7 @@ public class AppConfig {
     public static String deviceId = "";
     static {
         //线上
-        if (Environment2.environment == 1) {
+        if (Environment.environment == 1) {
             sdkBaseUrl = "https://api.example";
             userBaseUrl = "https://account.example";
             auxBaseUrl = "https://assist.example";

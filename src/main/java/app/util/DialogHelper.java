@@ -25,16 +25,16 @@ public class DialogHelper {
      * equals the account.
      */
     public static void showPasswordStrengthDialog(final Context context, String passWord, String account) {
-        Pattern pattern = Pattern.compile("[0-9]*"); // 数字
-        Matcher matcher = pattern.matcher(passWord);
-        Pattern pattern2 = Pattern.compile("[a-zA-Z]*"); // 字母
-        Matcher matcher2 = pattern2.matcher(passWord);
+        Pattern digitPattern = Pattern.compile("[0-9]*"); // 数字
+        Matcher digitMatcher = digitPattern.matcher(passWord);
+        Pattern letterPattern = Pattern.compile("[a-zA-Z]*"); // 字母
+        Matcher letterMatcher = letterPattern.matcher(passWord);
         // This return must stay before the check below. Both patterns match an empty string, so an
         // empty password would otherwise count as weak.
         if (passWord.length()==0){
             return;
         }
-        if (account.equals(passWord) || passWord.length() < 6 || matcher.matches() || matcher2.matches()) {
+        if (account.equals(passWord) || passWord.length() < 6 || digitMatcher.matches() || letterMatcher.matches()) {
             final View view = View.inflate(context, ResourceUtil.getLayoutId("alertpassword_easy"), null);
             // Size and gravity are set after show(), so they replace the layout the dialog applied
             // when it was first shown.
@@ -68,11 +68,11 @@ public class DialogHelper {
                     // Only an exact empty phone opens the old-password screen. A null phone does
                     // not equal "" and takes the phone-verification path.
                     if ("".equals(UserSession.instance.getPhone())) {
-                        Intent intent2 = new Intent(context, ChangePassWordActivity.class);
-                        context.startActivity(intent2);
+                        Intent intent = new Intent(context, ChangePassWordActivity.class);
+                        context.startActivity(intent);
                     } else {
-                        Intent intent1 = new Intent(context, ChangePasswordVerificationPhone.class);
-                        context.startActivity(intent1);
+                        Intent intent = new Intent(context, ChangePasswordVerificationPhone.class);
+                        context.startActivity(intent);
                     }
                     // Dismissed after the activity starts, so the prompt does not reappear on
                     // return.

@@ -330,7 +330,7 @@ object GameSdk {
             logoutCallback!!.logout()
         }
         if (FloatLogoPopup.getActivity() != null) FloatLogoPopup.getInstance().hide()
-        BaseActivity.finishAllActivities()
+        BaseActivity.finishAll()
     }
 
     fun restoreSession() {
@@ -699,8 +699,8 @@ object GameSdk {
         // The header map is built once, here, from the token UserSession has at this moment;
         // UserSession keeps its X-Token current after every save and clear.
         HttpClient.init(AppConfig.sdkBaseUrl, buildHeaders())
-        val sdkInfo = JSONObject(DensityUtil2.readAsset(context, "sdk_info.txt"))
-        val envJson = JSONObject(DensityUtil2.readAsset(context, "env.json"))
+        val sdkInfo = JSONObject(DensityUtil.readAsset(context, "sdk_info.txt"))
+        val envJson = JSONObject(DensityUtil.readAsset(context, "env.json"))
         AppConfig.appId = (sdkInfo.getString("app_id"))
         AppConfig.signKey = (sdkInfo.getString("sign_key"))
         AppConfig.promoteId = (sdkInfo.getString("promote_id"))

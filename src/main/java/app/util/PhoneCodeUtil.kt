@@ -1,45 +1,17 @@
 package app.util
 
-import android.content.Context
 import android.os.CountDownTimer
-import android.view.View
 import android.widget.TextView
 import app.core.ApiRequest
 import app.api.phone.PhoneCodeRequest
 import com.galravex.gamesdk.network.bean.ResponseBean
 import java.util.regex.Pattern
 
-private var lastClickTime: Long = 0
-
-fun Context.toast2(msg: String) {
-    showMessage(this, msg)
-}
-
-/** 设置重复点击监听  */
-fun View.setOnFastClickListener2(
-    block: () -> Unit
-) {
-    setOnClickListener(object : View.OnClickListener {
-
-        override fun onClick(v: View?) {
-            if (System.currentTimeMillis() - lastClickTime > 500) {
-                lastClickTime = System.currentTimeMillis()
-                block()
-            }
-        }
-    })
-}
-
-
 fun String.isPhone(): Boolean {
     val reg = "^(1[0-9])\\d{9}$"
     val pattern = Pattern.compile(reg)
     return pattern.matcher(this)
         .matches()
-}
-
-private fun showMessage(context: Context, msg: String?) {
-    ToastUtil.show(msg)
 }
 
 //发送验证码
@@ -49,7 +21,7 @@ fun sendPhoneCode(
 ) {
     if (!phone.isPhone()) {
         textView?.context?.let {
-            it.toast2(
+            it.toast(
                 textView.context.getString(
                     ResourceUtil.getStringId(
                         textView.context,
@@ -61,7 +33,6 @@ fun sendPhoneCode(
         return
     }
     val phoneCodeRequest = PhoneCodeRequest()
-    val context = textView?.context
     phoneCodeRequest.callback =
         object : ApiRequest.ResponseCallback<ResponseBean<*>>() {
             override fun onSuccess(data: ResponseBean<*>) {
@@ -86,7 +57,7 @@ fun sendPhoneCode(
                         }
                     }
 
-                    override fun onTick(l: Long) {
+                    override fun onTick(millisUntilFinished: Long) {
                         if (textView != null) {
                             if (textView.context != null) {
                                 textView.setTextColor(
@@ -101,7 +72,7 @@ fun sendPhoneCode(
                             textView.text =
                                 textView.context.getString(
                                     ResourceUtil.getStringId("second"),
-                                    (l / 1000).toString()
+                                    (millisUntilFinished / 1000).toString()
                                 )
                         }
                     }
@@ -110,7 +81,7 @@ fun sendPhoneCode(
 
             override fun onError(data: ResponseBean<*>?) {
                 textView?.context?.let {
-                    it.toast2(
+                    it.toast(
                         data?.msg ?: ""
                     )
                 }

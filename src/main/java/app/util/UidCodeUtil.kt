@@ -45,7 +45,6 @@ fun sendUidCode(
     phone: String
 ) {
     val uidCodeRequest = UidCodeRequest()
-    val context = textView?.context
     uidCodeRequest.callback =
         object : ApiRequest.ResponseCallback<ResponseBean<*>>() {
             override fun onSuccess(data: ResponseBean<*>) {
@@ -69,7 +68,7 @@ fun sendUidCode(
                         }
                     }
 
-                    override fun onTick(l: Long) {
+                    override fun onTick(millisUntilFinished: Long) {
                         if (textView != null) {
                             if (textView.context != null) {
                                 textView.setTextColor(
@@ -84,7 +83,7 @@ fun sendUidCode(
                             textView.text =
                                 textView.context.getString(
                                     ResourceUtil.getStringId("second"),
-                                    (l / 1000).toString()
+                                    (millisUntilFinished / 1000).toString()
                                 )
                         }
                     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import app.util.DensityUtil2;
+import app.util.DensityUtil;
 import app.util.ResourceUtil;
 
 /**
@@ -23,8 +23,8 @@ public class FloatActionPopup extends PopupWindow  {
     private ImageView exitButton;
     private ImageView accountButton;
 
-    private final int buttonSize = DensityUtil2.dpToPx(44);
-    private final int buttonMargin = DensityUtil2.dpToPx(3);
+    private final int buttonSize = DensityUtil.dpToPx(44);
+    private final int buttonMargin = DensityUtil.dpToPx(3);
 
     /**
      * Clicks do nothing until setListener is called.

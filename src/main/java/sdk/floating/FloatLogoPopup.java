@@ -25,7 +25,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import app.util.DensityUtil2;
+import app.util.DensityUtil;
 import app.util.DialogHelper;
 import app.util.GameSdk;
 import app.util.ResourceUtil;
@@ -51,7 +51,7 @@ public class FloatLogoPopup extends PopupWindow {
 
     private OrientationEventListener orientationListener;
     //悬浮球单边大小
-    private final int logoSize = DensityUtil2.dpToPx(48);
+    private final int logoSize = DensityUtil.dpToPx(48);
     //判断浮标当前在屏幕的哪个位置
     private boolean leftAligned = true;
     //悬浮球的出现位置

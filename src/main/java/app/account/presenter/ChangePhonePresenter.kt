@@ -8,13 +8,13 @@ import app.base.presenter.BasePresenter
 import app.login.UserSession
 import app.util.GameSdk
 import app.util.ToastUtil
-import com.galravex.gamesdk.login.model.ChangePhoneModel2
+import com.galravex.gamesdk.login.model.ChangePhoneModel
 import com.galravex.gamesdk.network.bean.ResponseBean
 import com.galravex.gamesdk.ui.forgetpssword.ChangePhoneActivity
 import com.galravex.gamesdk.ui.forgetpssword.ChangephoneVerifitionActivity
 
 class ChangePhonePresenter : BasePresenter<ChangePasswordView>(), VerifyCodeCallback {
-    private val changePhoneModel = ChangePhoneModel2()
+    private val changePhoneModel = ChangePhoneModel()
 
     public override fun showVerifyResult(oldPhone: String, newPhone: String, code: String) {
         val params = LinkedHashMap<String, Any>()
@@ -25,7 +25,7 @@ class ChangePhonePresenter : BasePresenter<ChangePasswordView>(), VerifyCodeCall
     }
 
     override fun setupListeners() {
-        changePhoneModel.setCallback(object : ChangePhoneModel2.ChangePhoneCallback {
+        changePhoneModel.setCallback(object : ChangePhoneModel.ChangePhoneCallback {
             public override fun changeSuccess() {
                 view.changeSuccess()
                 val preferences: SharedPreferences =

@@ -29,7 +29,7 @@ public abstract class BaseNetworkRequest {
     public BaseNetworkRequest() {
         client.setListener(new HttpClient.HttpClientListener() {
             @Override
-            public void onResponse2(int code, String responseStr) {
+            public void onResponse(int code, String responseStr) {
                 handleResponse(code, responseStr);
             }
 

@@ -49,7 +49,7 @@ public class HeaderInterceptor implements Interceptor {
 
         //得到原生请求
         Request request = chain.request();
-        Request request1;
+        Request newRequest;
         if (headers != null){
 
             //添加header
@@ -58,13 +58,13 @@ public class HeaderInterceptor implements Interceptor {
 
                 builder.header(entry.getKey(), entry.getValue());
             }
-            request1 = builder.build();
+            newRequest = builder.build();
         }else{
 
             //生成新的无header请求
-            request1 = request.newBuilder().build();
+            newRequest = request.newBuilder().build();
         }
-        return chain.proceed(request1);
+        return chain.proceed(newRequest);
     }
 
     /**

@@ -153,10 +153,10 @@ public class HttpClient {
                     if (response.code() == 200) {
                         // A 2xx reads body() and any other code errorBody(); a missing body (204)
                         // is "". The bytes are decoded with the platform default charset.
-                        listener.onResponse2(response.code(),new String((response.body().bytes())));
+                        listener.onResponse(response.code(),new String((response.body().bytes())));
                     }else{
                         ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody();
-                        listener.onResponse2(response.code(), body == null ? "" : new String(body.bytes()));
+                        listener.onResponse(response.code(), body == null ? "" : new String(body.bytes()));
                     }
                 }
             } catch (Exception e) {
@@ -174,7 +174,7 @@ public class HttpClient {
     };
     public interface HttpClientListener {
 
-        void onResponse2(int code, String responseStr);
+        void onResponse(int code, String responseStr);
 
         void onNetworkFailure();
     }

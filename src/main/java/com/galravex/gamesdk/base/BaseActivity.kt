@@ -38,8 +38,5 @@ open class BaseActivity : Activity() {
             activities.toList().forEach { it.finish() }
             activities.clear()
         }
-
-        @JvmStatic
-        fun finishAllActivities() = finishAll()
     }
 }

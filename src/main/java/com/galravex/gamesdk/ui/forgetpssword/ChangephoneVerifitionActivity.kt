@@ -30,7 +30,7 @@ class ChangephoneVerifitionActivity : BaseActivity(), ChangePasswordView {
         btnGetCode.setOnClickListener { sendPhoneCode(btnGetCode, etPhone.text.toString().trim()) }
         findViewById<View>(R.id.btn_submit).setOnClickListener {
             val newPhone = etPhone.text.toString().trim()
-            // ChangePhoneModel2 and ChangePhonePresenter read the new phone back from these prefs.
+            // ChangePhoneModel and ChangePhonePresenter read the new phone back from these prefs.
             getSharedPreferences("changephone", Context.MODE_PRIVATE).edit().putString("phone", newPhone).apply()
             presenter.showVerifyResult(UserSession.instance.phone, newPhone, etCode.text.toString().trim())
         }

@@ -380,13 +380,13 @@ public class EventValidator {
                         // moves to server_id_str and server_id is removed, so "s1" ends up as
                         // server_id_str "s1".
                         role.putOpt("server_id", role.getLong("server_id"));
-                    } catch (Exception e0) {
+                    } catch (Exception notNumber) {
                         // 非数值的 server_id 改存为字符串字段
                         try {
                             role.putOpt("server_id_str", role.getString("server_id"));
                             role.remove("server_id");
-                        } catch (Exception e3) {
-                            failure = e3;
+                        } catch (Exception e) {
+                            failure = e;
                             // This is caught by the outer catch and wrapped once more, keeping the
                             // message.
                             throw new DataTypeException(failure.getMessage());
@@ -433,8 +433,8 @@ public class EventValidator {
                     role.putOpt("cp_order_id", role.getString("cp_order_id"));
                 }
                 return role;
-            } catch (Exception e1) {
-                failure = e1;
+            } catch (Exception e) {
+                failure = e;
             }
         }
         throw new DataTypeException(failure.getMessage());

@@ -8,7 +8,7 @@ import app.util.GameSdk
 import com.galravex.gamesdk.base.mvp.BaseModel
 import com.galravex.gamesdk.network.bean.ResponseBean
 
-class ChangePhoneModel2 : BaseModel() {
+class ChangePhoneModel : BaseModel() {
     private var callback: ChangePhoneCallback? = null
 
     fun setCallback(callback: ChangePhoneCallback) {
