@@ -279,15 +279,15 @@ public class CottonHelper {
      */
     public static void onViewPayment(JSONObject payment) {
         try {
-            JSONObject _payment = EventValidator.sanitizeRoleJson(payment);
+            JSONObject order = EventValidator.sanitizeRoleJson(payment);
             // Payment sanitizing runs on the result of role sanitizing, not on the caller's
             // object.
-            _payment = EventValidator.normalizeOrderParams(_payment);
+            order = EventValidator.normalizeOrderParams(order);
 
-            _payment.put("pay_time", EventParams.TimeSource.now());
-            _payment.put("order_status_id", 12);
+            order.put("pay_time", EventParams.TimeSource.now());
+            order.put("order_status_id", 12);
 
-            AppConfig.onAction("onViewPayment", _payment);
+            AppConfig.onAction("onViewPayment", order);
         } catch (Exception e) {
             Logger.error("CottonHelper failed onViewPayment", e);
         }
@@ -298,15 +298,15 @@ public class CottonHelper {
      */
     public static void onAddPaymentChannel(int pay_way_id, JSONObject payment) {
         try {
-            JSONObject _payment = EventValidator.sanitizeRoleJson(payment);
-            _payment = EventValidator.normalizeOrderParams(_payment);
+            JSONObject order = EventValidator.sanitizeRoleJson(payment);
+            order = EventValidator.normalizeOrderParams(order);
 
-            _payment.put("pay_time", EventParams.TimeSource.now());
+            order.put("pay_time", EventParams.TimeSource.now());
             // Put after sanitizing, so the argument replaces any pay_way_id already in payment.
-            _payment.put("pay_way_id", pay_way_id);
-            _payment.put("order_status_id", 13);
+            order.put("pay_way_id", pay_way_id);
+            order.put("order_status_id", 13);
 
-            AppConfig.onAction("onAddPaymentChannel", _payment);
+            AppConfig.onAction("onAddPaymentChannel", order);
         } catch (Exception e) {
             Logger.error("CottonHelper failed onAddPaymentChannel", e);
         }

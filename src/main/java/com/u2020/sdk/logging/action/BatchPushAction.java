@@ -8,7 +8,9 @@ import com.u2020.sdk.logging.device.Logger;
 import com.u2020.sdk.logging.event.AppConfig;
 import com.u2020.sdk.logging.event.EventValidator;
 import com.u2020.sdk.logging.metrics.LogRecord;
+import com.u2020.sdk.logging.worker.MessageWorker.MessageType;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -23,7 +25,7 @@ import org.json.JSONObject;
 public class BatchPushAction implements Runnable {
 
     private void sendBatch(Context context, String type, StringBuilder ids, JSONArray array) {
-        if (ids.toString().length() == 0) {
+        if (ids.length() == 0) {
             return;
         }
         ids.append("-1");
@@ -34,7 +36,7 @@ public class BatchPushAction implements Runnable {
             JSONObject rlt = new JSONObject(result);
             int resultCode = rlt.optInt("http_code");
 
-            if (resultCode == 200) {
+            if (resultCode == HttpURLConnection.HTTP_OK) {
                 LogDao.getInstance(context, LogDao.TABLE_LOG).delete(" id IN ("
                     + idStr + ")", null);
                 Logger.info(type + " are done");
@@ -57,7 +59,7 @@ public class BatchPushAction implements Runnable {
         }
 
         if (!DeviceUtils.isNetworkAvailable(context)) {
-            AppConfig.getDispatcher().dispatch(259, null, AppConfig.getPushDelay());
+            AppConfig.getDispatcher().dispatch(MessageType.MSG_SYNC, null, AppConfig.getPushDelay());
             return;
         }
         StringBuilder unLoadOnViewSb = new StringBuilder();
@@ -102,7 +104,7 @@ public class BatchPushAction implements Runnable {
                 JSONObject rlt = new JSONObject(result);
                 int resultCode = rlt.optInt("http_code");
 
-                if (resultCode == 200) {
+                if (resultCode == HttpURLConnection.HTTP_OK) {
                     if (LogDao.getInstance(context, LogDao.TABLE_LOG)
                             .delete("id= ?", new String[] { String.valueOf(record.getId()) }) != 0) {
                         iterator.remove();
@@ -116,6 +118,6 @@ public class BatchPushAction implements Runnable {
         }
 
         unSyncedRecords.clear();
-        AppConfig.getDispatcher().dispatch(259, null, AppConfig.getPushDelay());
+        AppConfig.getDispatcher().dispatch(MessageType.MSG_SYNC, null, AppConfig.getPushDelay());
     }
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.u2020.sdk.logging.device.DeviceUtils;
 import com.u2020.sdk.logging.device.Logger;
 import com.u2020.sdk.logging.event.AppConfig;
-import com.u2020.sdk.logging.event.EventParams;
 import com.u2020.sdk.logging.lifecycle.ActivityTracker;
 import com.u2020.sdk.logging.lifecycle.HeartbeatListener;
 import com.u2020.sdk.logging.metrics.SessionInfo;
@@ -29,7 +28,7 @@ public class HeartbeatAction implements Runnable {
     @Override
     public void run() {
         try {
-            JSONObject baseParams = DeviceUtils.mergeInto(((EventParams) AppConfig.getEventParams()).getBaseParams(),
+            JSONObject baseParams = DeviceUtils.mergeInto(AppConfig.getEventParams().getBaseParams(),
                 new JSONObject());
             String uid = AppConfig.getUid();
             if (!TextUtils.isEmpty(uid)) {
@@ -53,8 +52,7 @@ public class HeartbeatAction implements Runnable {
             baseParams.put("heart_time", state.getStartTime());
             baseParams.put("heart_token", state.getSessionId());
 
-            int flag = ActivityTracker.isBackground ? 1 : 0;
-            baseParams.put("is_back", flag);
+            baseParams.put("is_back", ActivityTracker.isBackground ? 1 : 0);
             String channel = "ods_sdk_heartbeat_log";
 
             String result = WeaveAction.sendRequest(channel, baseParams.toString(), false);

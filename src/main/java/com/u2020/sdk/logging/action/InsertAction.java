@@ -2,6 +2,7 @@ package com.u2020.sdk.logging.action;
 
 import com.u2020.sdk.logging.device.Logger;
 import com.u2020.sdk.logging.event.AppConfig;
+import com.u2020.sdk.logging.worker.MessageWorker.MessageType;
 
 import org.json.JSONObject;
 
@@ -23,7 +24,7 @@ public class InsertAction implements Runnable {
         if (id == -1) {
             Logger.info("PullAction CottonDao.insert(T t) return -1");
         } else {
-            AppConfig.getDispatcher().dispatch(259, null, AppConfig.getPushDelay());
+            AppConfig.getDispatcher().dispatch(MessageType.MSG_SYNC, null, AppConfig.getPushDelay());
         }
     }
 }

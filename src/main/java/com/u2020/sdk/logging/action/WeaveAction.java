@@ -15,7 +15,9 @@ import com.u2020.sdk.logging.metrics.LogRecord;
 import com.u2020.sdk.logging.http.HttpUtil;
 import com.u2020.sdk.logging.http.LogRequestFactory;
 import com.u2020.sdk.logging.http.Request;
+import com.u2020.sdk.logging.worker.MessageWorker.MessageType;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,21 +40,21 @@ public class WeaveAction implements Runnable {
         String result = null;
         try {
             String key = AppConfig.getAppKey();
-            String token = AppConfig.getAppSecret();
+            String secret = AppConfig.getAppSecret();
             Logger.debug("http params: " + content);
 
-            String data = Encryptor.encrypt(token, "YOUR_AES_IV_HERE", content);
-            String sign = DeviceUtils.md5(key + token + data);
+            String encrypted = Encryptor.encrypt(secret, "YOUR_AES_IV_HERE", content);
+            String sign = DeviceUtils.md5(key + secret + encrypted);
 
             headers.put("x-zeda-appSource", "sdk-ComberLog");
             headers.put("x-zeda-appVersion", "1.1.6.1");
             headers.put("x-zeda-appKey", key);
             headers.put("x-zeda-appToken", sign);
 
-            result = HttpUtil.post(request.toString(), headers, data.getBytes());
+            result = HttpUtil.post(request.toString(), headers, encrypted.getBytes());
             JSONObject rlt = new JSONObject(result);
             int resultCode = rlt.optInt("http_code");
-            if (resultCode != 200) {
+            if (resultCode != HttpURLConnection.HTTP_OK) {
                 LogRequestFactory.getInstance().switchHost();
             }
         } catch (Exception e) {
@@ -64,11 +66,11 @@ public class WeaveAction implements Runnable {
     @Override
     public void run() {
 
-        WeaveAction.RecordPreparer prepare = new RecordPreparer(data, false).prepare();
+        WeaveAction.RecordPreparer preparer = new RecordPreparer(data, false).prepare();
         Context context = AppConfig.getContext();
 
-        long id = prepare.getId();
-        LogRecord record = prepare.getRecord();
+        long id = preparer.getId();
+        LogRecord record = preparer.getRecord();
         String type = record.getType();
         String content = record.getContent();
         if (id != -1) {
@@ -79,7 +81,7 @@ public class WeaveAction implements Runnable {
                     JSONObject res = new JSONObject(result);
                     int resultCode = res.optInt("http_code");
 
-                    if (resultCode == 200) {
+                    if (resultCode == HttpURLConnection.HTTP_OK) {
                         LogDao.getInstance(context, LogDao.TABLE_LOG).delete("id= ?",
                             new String[] { String.valueOf(id) });
                         Logger.info(type + " done");
@@ -107,7 +109,7 @@ public class WeaveAction implements Runnable {
         record.setStatus(1);
         LogDao.getInstance(context, LogDao.TABLE_LOG).update(record, "id= ?",
             new String[] { String.valueOf(id) });
-        AppConfig.getDispatcher().dispatch(259, null, AppConfig.getPushDelay());
+        AppConfig.getDispatcher().dispatch(MessageType.MSG_SYNC, null, AppConfig.getPushDelay());
     }
 
     static public class RecordPreparer {
@@ -153,10 +155,10 @@ public class WeaveAction implements Runnable {
                 data.putOpt("media_site_id", AppConfig.getMediaSiteId());
                 data.put("remain_memory", DeviceUtil.getAvailableMemory(context));
 
-                Map<String, Object> baseParams = ((EventParams) AppConfig.getEventParams()).getBaseParams();
-                String hasDeviceId = data.optString("device_id");
-                if (!TextUtils.isEmpty(hasDeviceId)) {
-                    baseParams.put("device_id", hasDeviceId);
+                Map<String, Object> baseParams = AppConfig.getEventParams().getBaseParams();
+                String deviceId = data.optString("device_id");
+                if (!TextUtils.isEmpty(deviceId)) {
+                    baseParams.put("device_id", deviceId);
                 }
                 DeviceUtils.mergeInto(baseParams, data);
             } catch (Exception e) {

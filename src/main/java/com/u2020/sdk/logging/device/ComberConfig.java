@@ -171,9 +171,9 @@ public class ComberConfig {
      */
     public static void writeLocalMedia(Context context, String value) {
         if (DeviceUtils.isExternalStorageReady(context)) {
-            String driName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent/mms";
+            String dirName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent/mms";
             try {
-                File mediaDir = new File(driName);
+                File mediaDir = new File(dirName);
                 File mediaFile = new File(mediaDir, "media");
                 if (!mediaDir.exists()) {
                     if (mediaDir.mkdirs()) {

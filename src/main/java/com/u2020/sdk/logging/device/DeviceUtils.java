@@ -69,7 +69,7 @@ public class DeviceUtils extends DeviceUtil {
             String[] required = REQUIRED_PERMISSIONS;
 
             // Android Q and later not require READ_PHONE_STATE
-            if (Build.VERSION.SDK_INT < 29 && context.getApplicationInfo().targetSdkVersion < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.Q) {
                 required = new String[PHONE_PERMISSIONS.length + required.length];
                 System.arraycopy(PHONE_PERMISSIONS, 0, required, 0, PHONE_PERMISSIONS.length);
                 System.arraycopy(REQUIRED_PERMISSIONS, 0, required, PHONE_PERMISSIONS.length, REQUIRED_PERMISSIONS.length);
@@ -95,7 +95,7 @@ public class DeviceUtils extends DeviceUtil {
 
     public static boolean isExternalStorageReady(Context context) {
         // Android Q and later not use external storage
-        if (Build.VERSION.SDK_INT >= 29 && context.getApplicationInfo().targetSdkVersion >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
             return false;
         }
 
@@ -121,12 +121,12 @@ public class DeviceUtils extends DeviceUtil {
         String imei;
         // The result has the form "<androidId>-" plus the IMEI when allowed, e.g. "abc123-" on
         // targets 29 and up. A null Android ID becomes "null-".
-        String sb = getAndroidId(context) +
+        String deviceId = getAndroidId(context) +
                 "-";
 
         // Android Q and later not use READ_PHONE_STATE
-        if (Build.VERSION.SDK_INT >= 29 && context.getApplicationInfo().targetSdkVersion >= 29) {
-            return sb;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
+            return deviceId;
         }
 
         if (hasPermissions(context, PHONE_PERMISSIONS)) {
@@ -137,13 +137,13 @@ public class DeviceUtils extends DeviceUtil {
                     // "null".
                     imei = tm.getDeviceId();
                     Logger.info("imei_" + imei);
-                    sb += imei;
+                    deviceId += imei;
                 } catch (Exception ignored) {
                 }
             }
         }
 
-        return sb;
+        return deviceId;
     }
 
     /**
@@ -289,10 +289,10 @@ public class DeviceUtils extends DeviceUtil {
     /**
      * Stops at the first denied permission and logs only that one. An empty array returns true.
      */
-    public static boolean hasPermissions(Context context, String[] ps) {
-        for (String p : ps) {
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        for (String p : permissions) {
             if (context.checkCallingOrSelfPermission(p) == PackageManager.PERMISSION_DENIED) {
-                Logger.info(String.format("%s is recommended", p), null);
+                Logger.info(String.format("%s is recommended", p));
                 return false;
             }
         }

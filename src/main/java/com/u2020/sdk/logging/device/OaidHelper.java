@@ -41,11 +41,11 @@ public final class OaidHelper {
 
     public IIdentifierListener listener = new IIdentifierListener() {
         @Override
-        public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+        public void OnSupport(boolean isSupport, IdSupplier supplier) {
             try {
-                Logger.info("com.bun.supplier.IIdentifierListener.OnSupport isSupport=" + isSupport, null);
-                if (isSupport && _supplier != null && !TextUtils.isEmpty(_supplier.getOAID())) {
-                    updateOaid(_supplier.getOAID());
+                Logger.info("com.bun.supplier.IIdentifierListener.OnSupport isSupport=" + isSupport);
+                if (isSupport && supplier != null && !TextUtils.isEmpty(supplier.getOAID())) {
+                    updateOaid(supplier.getOAID());
                 }
                 synchronized (lock) {
                     loading = false;
@@ -78,14 +78,14 @@ public final class OaidHelper {
                     Logger.info("getOaid", e);
                 }
             }
-            OaidProvider.OaidResult list = new OaidProvider.OaidResult();
-            list.oaid = this.oaid;
-            return list;
+            OaidProvider.OaidResult result = new OaidProvider.OaidResult();
+            result.oaid = this.oaid;
+            return result;
         }
     }
 
     private synchronized void updateOaid(String id) {
-        Logger.debug("setupOaid id=" + id + ", oaid=" + oaid, null);
+        Logger.debug("setupOaid id=" + id + ", oaid=" + oaid);
         if (!TextUtils.isEmpty(id) && !id.equals(this.oaid)) {
             this.oaid = id;
         }

@@ -60,8 +60,8 @@ public final class AppConfig {
         Context ctx = c.getContext().getApplicationContext();
         Logger.setSink(c.getLogger());
         int agent = EventValidator.resolveAgentId(ctx, c.getAgent(), "agent id is missing");
-        int site = EventValidator.resolveNumberValue(ctx, c.getSite(), "site id is missing");
-        int appId = EventValidator.resolveIntValue(ctx, c.getAppId(), "app id is missing");
+        int site = EventValidator.resolveSiteId(ctx, c.getSite(), "site id is missing");
+        int appId = EventValidator.resolveAppId(ctx, c.getAppId(), "app id is missing");
         String key = EventValidator.resolveAppKey(ctx, c.getAppKey(), "app key is missing");
         String secret = EventValidator.resolveAppSecret(ctx, c.getAppSecret(), "app secret is missing");
 

@@ -74,7 +74,7 @@ public class EventValidator {
     /**
      * 优先取配置中的数值，其次取传入值；两者均无效时抛出 InitialException。
      */
-    public static int resolveNumberValue(Context context, int value, String message) {
+    public static int resolveSiteId(Context context, int value, String message) {
         // The configured value wins whenever it is positive; the argument is looked at only when
         // the configuration gives zero or less.
         int configValue = (int) ComberConfig.getSiteId(context);
@@ -220,7 +220,7 @@ public class EventValidator {
     /**
      * 优先取配置中的整型值，其次取传入值；两者均无效时抛出 InitialException。
      */
-    public static int resolveIntValue(Context context, int value, String message) {
+    public static int resolveAppId(Context context, int value, String message) {
         int configValue = ComberConfig.getGameId(context);
         if (configValue > 0) {
             return configValue;
@@ -264,29 +264,29 @@ public class EventValidator {
     /**
      * 解析 AppKey：优先取配置中的 COMBER_APP_KEY，其次取传入值。
      */
-    public static String resolveAppKey(Context context, String payKey, String message) {
+    public static String resolveAppKey(Context context, String appKey, String message) {
         // An empty configuration string counts as not set, and the argument is used instead.
         String value = ComberConfig.getMetaDataString(context, "COMBER_APP_KEY");
         if (!TextUtils.isEmpty(value)) {
             return value;
-        } else if (TextUtils.isEmpty(payKey)) {
+        } else if (TextUtils.isEmpty(appKey)) {
             throw new InitialException(message);
         } else {
-            return payKey;
+            return appKey;
         }
     }
 
     /**
      * 解析 AppSecret：优先取配置中的 COMBER_APP_SECRET，其次取传入值。
      */
-    public static String resolveAppSecret(Context context, String paySecret, String message) {
+    public static String resolveAppSecret(Context context, String appSecret, String message) {
         String value = ComberConfig.getMetaDataString(context, "COMBER_APP_SECRET");
         if (!TextUtils.isEmpty(value)) {
             return value;
-        } else if (TextUtils.isEmpty(paySecret)) {
+        } else if (TextUtils.isEmpty(appSecret)) {
             throw new InitialException(message);
         } else {
-            return paySecret;
+            return appSecret;
         }
     }
 
@@ -294,8 +294,7 @@ public class EventValidator {
      * 日志未被静默时输出警告。
      */
     public static void warnUnlessMuted(Context context, String message) {
-        boolean muted = DeviceUtils.isLogMuted(context);
-        if (!muted) {
+        if (!DeviceUtils.isLogMuted(context)) {
             Logger.warn(message);
         }
     }
@@ -326,8 +325,7 @@ public class EventValidator {
      */
     public static void fillUserIdentity(Context context, String eventType) {
         if ("onRegister".equals(eventType) || "onLogin".equals(eventType)) {
-            // Assumes the shared event parameters are an EventParams instance.
-            EventParams params = (EventParams) AppConfig.getEventParams();
+            EventParams params = AppConfig.getEventParams();
             // An existing uid is never overwritten. LocalStore returns null for unsaved values, so
             // null can be passed to put.
             if (params != null && !params.getParams().containsKey("uid")) {
@@ -370,8 +368,7 @@ public class EventValidator {
         Exception failure = null;
         // A null role yields a fresh empty object instead of throwing.
         if (role == null) {
-            role = new JSONObject();
-            return role;
+            return new JSONObject();
         } else {
             try {
                 if (role.has("server_id")) {
@@ -453,8 +450,7 @@ public class EventValidator {
             }
             // A rejected, throttled start does not refresh the stored start time; only an accepted
             // one saves it.
-            boolean freq = LocalStore.isActionTimeout(context);
-            if (!freq) {
+            if (!LocalStore.isActionTimeout(context)) {
                 Logger.warn("频繁的启动行为上报");
                 Logger.debug("距离上次启动时间未超过30秒");
                 return false;
@@ -463,7 +459,7 @@ public class EventValidator {
             LocalStore.saveActionStartTime(context);
             // On API 23 and above without the phone permissions, the start is still accepted, but
             // onStartGranted is skipped.
-            if (Build.VERSION.SDK_INT >= 23 && !DeviceUtils.hasPermissions(context, DeviceUtils.PHONE_PERMISSIONS)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !DeviceUtils.hasPermissions(context, DeviceUtils.PHONE_PERMISSIONS)) {
                 return true;
             }
             AppConfig.onStartGranted();

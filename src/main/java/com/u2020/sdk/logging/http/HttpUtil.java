@@ -66,8 +66,7 @@ public final class HttpUtil {
         String result = null;
         BufferedReader reader = null;
         try {
-            URL url1 = new URL(url);
-            urlConnection = (HttpURLConnection) url1.openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setConnectTimeout(10 * 1000);
             urlConnection.setReadTimeout(10 * 1000);
             if (method == METHOD_GET) {
@@ -80,9 +79,9 @@ public final class HttpUtil {
 
             // 添加http请求头
             if (headers != null && !headers.isEmpty()) {
-                Iterator<Map.Entry<String, String>> entrySet = headers.entrySet().iterator();
-                while (entrySet.hasNext()) {
-                    Map.Entry<String, String> entry = entrySet.next();
+                Iterator<Map.Entry<String, String>> iterator = headers.entrySet().iterator();
+                while (iterator.hasNext()) {
+                    Map.Entry<String, String> entry = iterator.next();
                     if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
                         urlConnection.addRequestProperty(entry.getKey(), entry.getValue());
                         Logger.debug("header key:" + entry.getKey() + " value:" + entry.getValue());

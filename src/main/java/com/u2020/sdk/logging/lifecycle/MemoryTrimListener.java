@@ -10,9 +10,9 @@ public class MemoryTrimListener implements ComponentCallbacks2 {
 
     @Override
     public void onTrimMemory(int level) {
-        // 40 is ComponentCallbacks2.TRIM_MEMORY_BACKGROUND. That level and the higher background
-        // levels run a GC, while the UI-hidden and running levels do not.
-        if (level >= 40) {
+        // TRIM_MEMORY_BACKGROUND and the higher background levels run a GC, while the UI-hidden and
+        // running levels do not.
+        if (level >= TRIM_MEMORY_BACKGROUND) {
             Logger.info("onTrimMemory and runGc");
             GcHelper.INSTANCE.runGc();
         }

@@ -22,6 +22,7 @@ import com.u2020.sdk.logging.action.InsertAction;
 import com.u2020.sdk.logging.action.WeaveAction;
 
 import java.lang.annotation.Retention;
+import java.net.HttpURLConnection;
 import java.lang.annotation.RetentionPolicy;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -45,10 +46,10 @@ public class MessageWorker extends HandlerThread implements Handler.Callback,
     private static final Throttle activationDelay = new Throttle(6);
     private Handler handler;
     // 检查激活的最大次数
-    private final Throttle queue = new Throttle(9);
+    private final Throttle maxActivationChecks = new Throttle(9);
     /**
      * Counts activation checks that found no stored activation; it is compared against
-     * queue.delay.
+     * maxActivationChecks.delay.
      */
     private final AtomicInteger activationAttempts = new AtomicInteger(0);
     /**
@@ -191,12 +192,12 @@ public class MessageWorker extends HandlerThread implements Handler.Callback,
                 int attempts = activationAttempts.incrementAndGet();
 
                 // Activation goes ahead on Android Q or later with a non-empty appKey, with phone
-                // permissions granted, or after queue.delay failed checks. Otherwise the check
+                // permissions granted, or after maxActivationChecks.delay failed checks. Otherwise the check
                 // retries after activationDelay seconds.
                 if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !TextUtils.isEmpty(AppConfig.appKey))
                         || DeviceUtils.hasPermissions(AppConfig.getContext(),
                         DeviceUtils.PHONE_PERMISSIONS)
-                        || attempts >= queue.delay) {
+                        || attempts >= maxActivationChecks.delay) {
                     AppConfig.activate();
                 } else {
                     handler.sendEmptyMessageDelayed(
@@ -253,7 +254,7 @@ public class MessageWorker extends HandlerThread implements Handler.Callback,
 
             // Only http_code 200 moves the end time. Other codes or an unparseable response leave
             // it, so the 300-second gap counts from the last 200.
-            if (httpCode == 200) {
+            if (httpCode == HttpURLConnection.HTTP_OK) {
                 // 响应OK更新Session内部时间
                 Logger.info("onHeartbeat done");
                 heartbeatRecord.setEndTime(EventParams.TimeSource.now());
