@@ -15,6 +15,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.galravex.gamesdk.login.bean.LoginBean;
 import com.galravex.gamesdk.network.bean.ResponseBean;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -102,17 +103,17 @@ public abstract class ApiRequest<T> extends BaseNetworkRequest {
         params.put("game_id", AppConfig.gameId);// 游戏 gameid
         params.put("promote_id", AppConfig.promoteId);// 渠道 promoteId
         params.put("package_name", AppPackageHelper.getAppPackageName());// 包名
-        params.put("id", AppConfig.deviceId);
+        params.put("id", AppConfig.channel);
         // Spaces are stripped before signing, so the signed text matches the values actually sent.
         Map<String, Object> handleParams = removeSpaces(params);
         // 参数拼接成字符串
-        String jsonString = TokenDecoder.mapToString(handleParams);
+        String signText = TokenDecoder.mapToString(handleParams);
         // 转换成get请求的参数
-        jsonString = jsonString.replace(", ", "&").replace("{", "").replace("}", "");
+        signText = signText.replace(", ", "&").replace("{", "").replace("}", "");
         // The replaces turn "{a=1, b=2}" into "a=1&b=2". A value containing ", " is split the same
         // way. If signing throws, the map is returned without "sign" and still sent.
         try {
-            handleParams.put("sign", TokenDecoder.sign(jsonString, AppConfig.signKey));
+            handleParams.put("sign", TokenDecoder.sign(signText, AppConfig.signKey));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,10 +129,8 @@ public abstract class ApiRequest<T> extends BaseNetworkRequest {
         // copied unchanged.
         for (String filterName : params.keySet()) {
             Object value = params.get(filterName);
-            String filterValue;
             if (value instanceof String) {
-                filterValue = ((String) value).replaceAll(" ", "");
-                handleParams.put(filterName, filterValue);
+                handleParams.put(filterName, ((String) value).replaceAll(" ", ""));
             } else {
                 handleParams.put(filterName, value);
             }
@@ -174,7 +173,7 @@ public abstract class ApiRequest<T> extends BaseNetworkRequest {
         //2 额外的数据
         callback.onParams(extras);
         //3 回调数据
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             if (wrapsResponse && responseType != null) {
                 Object result = JsonUtils.fromJson(responseStr, responseType);
                 // The cast assumes responseType describes a ResponseBean type. A non-200 business

@@ -25,7 +25,7 @@ public class AppConfig {
         auxBaseUrl = "https://assist.example";
     }
 
-    public static int cachedFlag;
+    public static int yidunSwitch;
     public static IpaynowPlugin paymentPlugin;//支付插件
     /**
      * ApiRequest.signParams signs every request with this key.
@@ -34,11 +34,11 @@ public class AppConfig {
     public static String appId = "";// 游戏sdk 的 appid
     public static String gameId = "";// 游戏 gameid
     public static String promoteId = "";// 渠道 promoteId
-    public static String channel = "";
-    public static String userToken = "";
+    public static String yidunBusinessId = "";
+    public static String protocolUrl = "";
     public static QuickLogin quickLoginSdk;
-    public static String accessKey = "";
-    public static String deviceId = "";
+    public static String oaid = "";
+    public static String channel = "";
     static {
         //线上
         if (Environment.environment == 1) {

@@ -188,7 +188,7 @@ object GameSdk {
         override fun onSuccess(bean: ResponseBean<PrivacyBean>) {
             if (bean.data.protocol != "") {
                 Log.d(GameSdk.logTag, bean.data.protocol)
-                AppConfig.userToken = bean.data.protocol
+                AppConfig.protocolUrl = bean.data.protocol
             } else {
                 Log.d(GameSdk.logTag, "protocol为空!!!")
 
@@ -395,7 +395,7 @@ object GameSdk {
 
 
     /**
-     * The OAID result is posted to the main looper, so AppConfig.accessKey is always written on
+     * The OAID result is posted to the main looper, so AppConfig.oaid is always written on
      * the main thread.
      */
     private object OaidListener : a_2 {
@@ -413,7 +413,7 @@ object GameSdk {
             }
 
             override fun run() {
-                AppConfig.accessKey = this.oaid
+                AppConfig.oaid = this.oaid
                 Log.e(GameSdk.logTag, "Kuaishouoaid===" + this.oaid)
             }
         }
@@ -438,11 +438,11 @@ object GameSdk {
         // succeeded.
         bindPhoneStatus = loginBean.bind_phone ?: 0
         Log.e("loginOutToken", "11111222222222")
-        Log.e("getDeviceId","getDeviceId:::"+ (AppUtils.getUniqueDeviceId(contextTool)))
+        Log.e("getDeviceId","getDeviceId:::"+ AppUtils.getUniqueDeviceId(contextTool))
         Log.d("is_first_login", loginBean.is_first_login().toString())
         // Register events are sent only on a first login, and always before the login events
         // below, so each tracker sees register before login.
-        if (loginBean.is_first_login() == true) {
+        if (loginBean.is_first_login()) {
             MobclickAgent.onEvent(
                 context,
                 "__register",
@@ -654,8 +654,7 @@ object GameSdk {
         CottonHelper.onStart()
     }
     fun getAliyunSdkVersion(): String {
-        val securityDevice = SecurityDevice.getInstance()
-        val sdkVersion = securityDevice.version
+        val sdkVersion = SecurityDevice.getInstance().version
         Log.d("Aliyun", "SDK Version: $sdkVersion")
         return sdkVersion
     }
@@ -695,18 +694,18 @@ object GameSdk {
      * here, or getString throws JSONException and init stops partway.
      */
     fun init2(context: Context ,gameId:String) {
-        this.context = context;
+        this.context = context
         // The header map is built once, here, from the token UserSession has at this moment;
         // UserSession keeps its X-Token current after every save and clear.
         HttpClient.init(AppConfig.sdkBaseUrl, buildHeaders())
         val sdkInfo = JSONObject(DensityUtil.readAsset(context, "sdk_info.txt"))
         val envJson = JSONObject(DensityUtil.readAsset(context, "env.json"))
-        AppConfig.appId = (sdkInfo.getString("app_id"))
-        AppConfig.signKey = (sdkInfo.getString("sign_key"))
-        AppConfig.promoteId = (sdkInfo.getString("promote_id"))
-        AppConfig.gameId = (gameId)
-        AppConfig.deviceId = (envJson.getString("channel"))
-        Log.e(logTag, gameId.toString() + "")
+        AppConfig.appId = sdkInfo.getString("app_id")
+        AppConfig.signKey = sdkInfo.getString("sign_key")
+        AppConfig.promoteId = sdkInfo.getString("promote_id")
+        AppConfig.gameId = gameId
+        AppConfig.channel = envJson.getString("channel")
+        Log.e(logTag, gameId)
 
         //注册支付管理
         AppConfig.paymentPlugin = IpaynowPlugin.getInstance().init(context)
@@ -721,8 +720,7 @@ object GameSdk {
         StatsHelper.init(context)
         // The permission request runs on its own thread, and its result is what triggers
         // requestInitConfig, so SDK config is fetched only after this.
-        val mythread = Thread(PermissionRequestTask(context))
-        mythread.start()
+        Thread(PermissionRequestTask(context)).start()
     }
 
     fun onYiDunBusinessId(businessId: String?) {
@@ -735,16 +733,16 @@ object GameSdk {
          * null data, or a switch that is not exactly 1.
          */
         override fun onSuccess(bean: ResponseBean<InitYiDunBean>?) {
-            Log.e("GAMESDKCONTANT", bean?.data?.businessId.toString() + "")
+            Log.e("GAMESDKCONTANT", bean?.data?.businessId.toString())
             if (bean?.data != null) {
                 if (bean.data.switch != null && bean.data.switch == 1) {
                     if (bean.data.businessId != "") {
-                        // The businessId is stored in AppConfig.channel, which quickLogin checks
+                        // The businessId is stored in AppConfig.yidunBusinessId, which quickLogin checks
                         // is non-empty before starting.
-                        AppConfig.channel = (bean.data.businessId)
+                        AppConfig.yidunBusinessId = bean.data.businessId
                         GameSdk.onYiDunBusinessId(bean.data.businessId)
-                        AppConfig.cachedFlag = bean.data.switch!!
-                        Log.e(GameSdk.logTag, "易盾参数:" + AppConfig.channel)
+                        AppConfig.yidunSwitch = bean.data.switch!!
+                        Log.e(GameSdk.logTag, "易盾参数:" + AppConfig.yidunBusinessId)
                         bean.data.businessId?.let { GameSdk.quickLogin(activity, it) }
                     } else {
                         Log.e(GameSdk.logTag, "易盾一键登录参数为空")
@@ -752,8 +750,7 @@ object GameSdk {
                     }
 
                 } else {
-                    val gameActivity = activity
-                    gameActivity.startActivity(
+                    activity.startActivity(
                         Intent(
                             activity,
                             PasswordLoginActivity::class.java
@@ -761,14 +758,12 @@ object GameSdk {
                     )
                 }
             } else {
-                val gameActivity = activity
-                gameActivity.startActivity(Intent(activity, PasswordLoginActivity::class.java))
+                activity.startActivity(Intent(activity, PasswordLoginActivity::class.java))
             }
         }
 
         override fun onError(bean: ResponseBean<*>?) {
-            val gameActivity = activity
-            gameActivity.startActivity(Intent(activity, PasswordLoginActivity::class.java))
+            activity.startActivity(Intent(activity, PasswordLoginActivity::class.java))
 
         }
 
@@ -822,13 +817,12 @@ object GameSdk {
      * no side effects.
      */
     fun tryAutoLogin(activity: Activity, loginCallback: ILoginCallback): Boolean {
-        val localStore = LocalStore
-        val localToken = localStore.load(context)
+        val localToken = LocalStore.load(context)
         if (localToken != null && localToken.isNotEmpty()) {
             Log.d(logTag, "true")
             val decodedToken = TokenDecoder.decode(localToken)
             UserSession.instance.saveToken(decodedToken)
-            localStore.save("", context)
+            LocalStore.save("", context)
             loginAuto(activity, loginCallback)
             boxLogin = true
             return true
@@ -854,11 +848,11 @@ object GameSdk {
     }
 
     /**
-     * An empty AppConfig.channel skips quick login and goes straight to password login. Each
+     * An empty AppConfig.yidunBusinessId skips quick login and goes straight to password login. Each
      * failure or cancel below also falls back to password login.
      */
     fun quickLogin(activity: Activity, key: String) {
-        if (AppConfig.channel != "") {
+        if (AppConfig.yidunBusinessId != "") {
             Log.d(this.logTag, "执行易盾初始化")
             AppConfig.quickLoginSdk =
                 QuickLogin.getInstance(contextTool, key)

@@ -22,10 +22,10 @@ class SdkStartTest : SdkTest() {
         KuaiShouConfig.instance = null
         val analytics = Analytics.getEventParams()
         assertEquals(listOf("10001", "sdk-sign-key-10001", "1", "1", "default"),
-            listOf(AppConfig.appId, AppConfig.signKey, AppConfig.promoteId, AppConfig.gameId, AppConfig.deviceId))
+            listOf(AppConfig.appId, AppConfig.signKey, AppConfig.promoteId, AppConfig.gameId, AppConfig.channel))
         // the privacy url and the anti-cheat key are stored, and the config answer reaches its last integration (Reyun)
         waitUntil {
-            AppConfig.userToken == server.protocol && sdkField("aliyunKey").get(null) == "stub-saf-appid" &&
+            AppConfig.protocolUrl == server.protocol && sdkField("aliyunKey").get(null) == "stub-saf-appid" &&
                 logged("Tracking", "init stub-reyun-appkey")
         }
         assertTrue(requested("/api/user/getPromoteAmount").single().params.containsKey("sign"))

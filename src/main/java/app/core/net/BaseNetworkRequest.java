@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * The field "params" holds request headers. The params argument of the send methods holds body or
+ * The field "headers" holds request headers. The params argument of the send methods holds body or
  * query fields.
  */
 public abstract class BaseNetworkRequest {
@@ -16,7 +16,7 @@ public abstract class BaseNetworkRequest {
     /**
      * Header数据
      */
-    public final Map<String, Object> params;
+    public final Map<String, Object> headers;
     /**
      * 请求链接
      */
@@ -40,7 +40,7 @@ public abstract class BaseNetworkRequest {
         });
         setBaseUrl(getBaseUrl());
         url = getUrl();
-        params = getCommonParams();
+        headers = getHeaders();
     }
 
     public void setBaseUrl(String baseUrl) {
@@ -75,7 +75,7 @@ public abstract class BaseNetworkRequest {
     /**
      * 请求头，子类返回
      */
-    public Map<String, Object> getCommonParams() {
+    public Map<String, Object> getHeaders() {
         return null;
     }
 
@@ -83,32 +83,32 @@ public abstract class BaseNetworkRequest {
         // An empty url skips the request silently, so neither handleResponse nor handleFailure is
         // called.
         if (TextUtils.isEmpty(url)) return;
-        if (this.params == null) {
+        if (headers == null) {
             client.post(url, params);
         } else {
-            client.postWithHeaders(url, params, this.params);
+            client.postWithHeaders(url, params, headers);
         }
     }
 
     /**
-     * Sends a GET with no query; here params is the header field.
+     * Sends a GET with no query.
      */
     public void sendDefault() {
         if (TextUtils.isEmpty(url)) return;
-        if (params == null) {
+        if (headers == null) {
             client.get(url);
         } else {
-            client.getWithHeaders(url, params);
+            client.getWithHeaders(url, headers);
         }
     }
 
     public void sendGet(Map<String, Object> params) {
         if (TextUtils.isEmpty(url)) return;
-        if (this.params == null) {
+        if (headers == null) {
             client.getWithQuery(url, params);
         } else {
             //拼接参数
-            client.getWithQueryAndHeaders(url, params, this.params);
+            client.getWithQueryAndHeaders(url, params, headers);
         }
     }
 

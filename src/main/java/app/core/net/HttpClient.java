@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.util.json.JsonUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -80,66 +81,65 @@ public class HttpClient {
         if (TextUtils.isEmpty(pendingBaseUrl)) {
             return retrofit == null ? null : retrofit.create(ApiService.class);
         }
-        ApiService service = createRetrofit(pendingBaseUrl).create(ApiService.class);
-        return service;
+        return createRetrofit(pendingBaseUrl).create(ApiService.class);
     }
 
     public void get(String url) {
 
-        ApiService request = getService();
-        if (request == null) return;
+        ApiService service = getService();
+        if (service == null) return;
         if (!TextUtils.isEmpty(url)) {
-            Call<ResponseBody> reqCall = request.get(url);
+            Call<ResponseBody> reqCall = service.get(url);
             reqCall.enqueue(responseCallback);
         }
     }
 
     public void getWithHeaders(String url, Map<String, Object> headers) {
-        ApiService request = getService();
-        if (request == null) return;
+        ApiService service = getService();
+        if (service == null) return;
         if (!TextUtils.isEmpty(url)) {
-            Call<ResponseBody> reqCall = request.getWithHeaders(url, headers);
+            Call<ResponseBody> reqCall = service.getWithHeaders(url, headers);
             reqCall.enqueue(responseCallback);
         }
     }
 
     public void getWithQuery(String url, Map<String, Object> query) {
-        ApiService request = getService();
-        if (request == null) return;
+        ApiService service = getService();
+        if (service == null) return;
         if (!TextUtils.isEmpty(url)) {
-            Call<ResponseBody> reqCall = request.getQuery(url, query);
+            Call<ResponseBody> reqCall = service.getQuery(url, query);
             reqCall.enqueue(responseCallback);
         }
     }
 
     public void getWithQueryAndHeaders(String url, Map<String, Object> query, Map<String, Object> headers) {
-        ApiService request = getService();
-        if (request == null) return;
+        ApiService service = getService();
+        if (service == null) return;
         if (!TextUtils.isEmpty(url)) {
-            Call<ResponseBody> reqCall = request.getQueryWithHeaders(url, query, headers);
+            Call<ResponseBody> reqCall = service.getQueryWithHeaders(url, query, headers);
             reqCall.enqueue(responseCallback);
         }
     }
 
     public void post(String url, Map<String, Object> params) {
-        ApiService request = getService();
-        if (request == null) return;
+        ApiService service = getService();
+        if (service == null) return;
         if (!TextUtils.isEmpty(url)) {
             String jsonStr = JsonUtils.toJson(params);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonStr);
             // Params go out as form fields.
-            Call<ResponseBody> reqCall = request.postForm(url, params);
+            Call<ResponseBody> reqCall = service.postForm(url, params);
             reqCall.enqueue(responseCallback);
         }
     }
 
     public void postWithHeaders(String url, Map<String, Object> params, Map<String, Object> headers) {
-        ApiService request = getService();
-        if (request == null) return;
+        ApiService service = getService();
+        if (service == null) return;
         if (!TextUtils.isEmpty(url)) {
             String jsonStr = JsonUtils.toJson(params);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonStr);
-            Call<ResponseBody> reqCall = request.postFormWithHeaders(url, params, headers);
+            Call<ResponseBody> reqCall = service.postFormWithHeaders(url, params, headers);
             reqCall.enqueue(responseCallback);
         }
     }
@@ -150,10 +150,10 @@ public class HttpClient {
             // Any exception while reading the body is printed, and the listener is not called.
             try {
                 if (listener != null) {
-                    if (response.code() == 200) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         // A 2xx reads body() and any other code errorBody(); a missing body (204)
                         // is "". The bytes are decoded with the platform default charset.
-                        listener.onResponse(response.code(),new String((response.body().bytes())));
+                        listener.onResponse(response.code(),new String(response.body().bytes()));
                     }else{
                         ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody();
                         listener.onResponse(response.code(), body == null ? "" : new String(body.bytes()));
