@@ -36,7 +36,7 @@ class AccountDeviceLoginPresenter : BasePresenter<ProtocolView>(), RegisterView 
         loginModel.setCallback(object : LoginModel.LoginCallback {
             public override fun onSuccess() {
                 if (!savedUsername.isNullOrEmpty() && !savedPassword.isNullOrEmpty()) {
-                    AccountStore.getInstance().saveAccount((savedUsername)!!, (savedPassword)!!)
+                    AccountStore.getInstance().saveAccount(savedUsername!!, savedPassword!!)
                     AccountSaver.saveAccount(savedUsername!!, savedPassword!!)
 
                 }
@@ -55,7 +55,7 @@ class AccountDeviceLoginPresenter : BasePresenter<ProtocolView>(), RegisterView 
         return savedAccounts
     }
 
-    public override fun showRegister(account: String, password: String, deviceId: String) {
+    public override fun login(account: String, password: String, deviceId: String) {
         val params = LinkedHashMap<String, Any>()
         params["username"] = account
         params["password"] = password

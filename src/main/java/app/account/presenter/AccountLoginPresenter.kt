@@ -28,8 +28,8 @@ class AccountLoginPresenter : BasePresenter<BundleView>(), LoginView{
         loginRequest.listener = object : LoginRequest.LoginListener {
             public override fun onSuccess(data: ResponseBean<LoginBean>) {
                 if (!account.isNullOrEmpty() && !password.isNullOrEmpty()) {
-                    AccountStore.getInstance().saveAccount((account)!!, (password)!!)
-                    AccountSaver.saveAccount((account)!!,(password)!!)
+                    AccountStore.getInstance().saveAccount(account!!, password!!)
+                    AccountSaver.saveAccount(account!!, password!!)
                 }
                 BaseActivity.finishAll()
             }
@@ -48,7 +48,7 @@ class AccountLoginPresenter : BasePresenter<BundleView>(), LoginView{
         return password
     }
 
-    public override fun showPhoneLogin(account: String, password: String) {
+    public override fun register(account: String, password: String) {
         this.account = account
         this.password = password
         val params = LinkedHashMap<String, Any>()

@@ -13,7 +13,7 @@ class BindPhonePresenter : BasePresenter<CancelableView>(), PhoneBindView{
     private val callbackHolder = ChangeCallbackHolder()
     val bindPhoneModel = BindPhoneModel()
 
-    public override fun showBindResult(phone: String, code: String) {
+    public override fun bindPhone(phone: String, code: String) {
         val params = LinkedHashMap<String, Any>()
         params["phone"] = phone
         params["code"] = code
@@ -27,7 +27,7 @@ class BindPhonePresenter : BasePresenter<CancelableView>(), PhoneBindView{
         callbackHolder.callback = BindPhoneChangeCallback()
         bindPhoneModel.setCallback(object : BindPhoneModel.BindPhoneCallback {
             public override fun onSuccess() {
-                view.onCancel()
+                view.onPhoneBound()
                 ToastUtil.show("绑定成功")
             }
 

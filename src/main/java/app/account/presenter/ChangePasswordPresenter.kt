@@ -18,10 +18,10 @@ class ChangePasswordPresenter : BasePresenter<ResetPasswordView>(), PhoneCodeVie
         changePasswordModel.setCallback(object : ChangePassWordModel.ChangePasswordCallback {
             public override fun onFailure(data: ResponseBean<*>) {
                 Log.d("TAG", data.data.toString())
-                val string = data.data.toString()
-                Log.d("StringExtra", string)
+                val errorDes = data.data.toString()
+                Log.d("StringExtra", errorDes)
                 ToastUtil.show(data.msg)
-                GameSdk.getInstance().onChangePhoneError(data.code, string)
+                GameSdk.getInstance().onChangePhoneError(data.code, errorDes)
             }
 
             public override fun onSuccess(data: ResponseBean<ChangePhoneBean>) {
@@ -35,7 +35,7 @@ class ChangePasswordPresenter : BasePresenter<ResetPasswordView>(), PhoneCodeVie
         })
     }
 
-    public override fun showError(username: String) {
+    public override fun forgetPassword(username: String) {
         val params: MutableMap<String, Any> = LinkedHashMap()
         params["username"] = username
         changePasswordModel.submit(params)

@@ -16,7 +16,7 @@ import com.galravex.gamesdk.ui.forgetpssword.ChangephoneVerifitionActivity
 class ChangePhonePresenter : BasePresenter<ChangePasswordView>(), VerifyCodeCallback {
     private val changePhoneModel = ChangePhoneModel()
 
-    public override fun showVerifyResult(oldPhone: String, newPhone: String, code: String) {
+    public override fun changePhone(oldPhone: String, newPhone: String, code: String) {
         val params = LinkedHashMap<String, Any>()
         params["old_phone"] = oldPhone
         params["new_phone"] = newPhone
@@ -30,13 +30,13 @@ class ChangePhonePresenter : BasePresenter<ChangePasswordView>(), VerifyCodeCall
                 view.changeSuccess()
                 val preferences: SharedPreferences =
                     GameSdk.getContext().getSharedPreferences("changephone", AppCompatActivity.MODE_PRIVATE)
-                val mPhone = preferences.getString("phone", "")
+                val newPhone = preferences.getString("phone", "")
                 val verifyActivity = ChangephoneVerifitionActivity.instance.getActivity()
                 verifyActivity?.finish()
                 val changeActivity = ChangePhoneActivity.instance.getActivity()
                 changeActivity?.finish()
                 //更新手机号
-                UserSession.getInstance().savePhone((mPhone)!!)
+                UserSession.getInstance().savePhone(newPhone!!)
             }
 
             public override fun onFailure(data: ResponseBean<*>) {

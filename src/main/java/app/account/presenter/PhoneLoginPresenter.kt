@@ -10,18 +10,18 @@ import com.galravex.gamesdk.network.bean.ResponseBean
 class PhoneLoginPresenter : BasePresenter<ResetCallback>(), RegisterCallback{
     private val loginModel = LoginModel()
 
-    public override fun showRegisterResult(phone: String, code: String) {
+    public override fun phoneLogin(phone: String, code: String) {
         val params = LinkedHashMap<String, Any>()
         params["phone"] = phone
         params["code"] = code
-        loginModel.loginAndRefresh(params)
+        loginModel.phoneLogin(params)
     }
 
     override fun setupListeners() {
         super.setupListeners()
         loginModel.setCallback(object : LoginModel.LoginCallback {
             public override fun onSuccess() {
-                view.onTimeout()
+                view.onPhoneLoggedIn()
                 ToastUtil.show("登录成功")
             }
 

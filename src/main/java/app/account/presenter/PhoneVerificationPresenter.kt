@@ -10,7 +10,7 @@ import com.galravex.gamesdk.network.bean.ResponseBean
 class PhoneVerificationPresenter : BasePresenter<ChangePhoneView>(),PhoneVerifyCallback{
     private val verificationModel = VerificationModel()
 
-    public override fun showPhoneVerify(phone: String, code: String, uid: String) {
+    public override fun verifyCode(phone: String, code: String, uid: String) {
         val params = LinkedHashMap<String, Any>()
         params["phone"] = phone
         params["code"] = code

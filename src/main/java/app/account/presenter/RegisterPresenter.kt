@@ -27,8 +27,7 @@ class RegisterPresenter : BasePresenter<Any>(), ModifyPasswordCallback{
     override fun setupListeners() {
         loginRequest.listener = object : LoginRequest.LoginListener {
             public override fun onSuccess(data: ResponseBean<LoginBean>) {
-                val mContext = GameSdk.getContext()
-                MobclickAgent.onEvent(mContext, "__register", mutableMapOf<String, String>("userid" to data.data.uid))
+                MobclickAgent.onEvent(GameSdk.getContext(), "__register", mutableMapOf<String, String>("userid" to data.data.uid))
                 ActionUtils.onRegister("pwd",true)
                 DouYinConfig.getInstance().reportRegister("PassWord",true)
                 KuaiShouConfig.getInstance().reportRegister()
@@ -50,7 +49,7 @@ class RegisterPresenter : BasePresenter<Any>(), ModifyPasswordCallback{
         }
     }
 
-    public override fun showModifyResult(account: String, password: String) {
+    public override fun register(account: String, password: String) {
         val params: MutableMap<String, Any> = LinkedHashMap()
         params["username"] = account
         params["password"] = password

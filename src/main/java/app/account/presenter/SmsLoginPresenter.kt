@@ -11,11 +11,11 @@ import com.galravex.gamesdk.network.bean.ResponseBean
 class SmsLoginPresenter : BasePresenter<Any>(), LoginCallback {
     private val loginRequest = LoginRequest()
 
-    override fun showLoginResult(phone: String, code: String) {
+    override fun phoneRegister(phone: String, code: String) {
         val params = LinkedHashMap<String, Any>()
         params["phone"] = phone
         params["code"] = code
-        loginRequest.login(params)
+        loginRequest.phoneRegister(params)
     }
 
     override fun setupListeners() {

@@ -28,7 +28,7 @@ import com.galravex.gamesdk.network.bean.ResponseBean
         request.sendPost(params)
     }
 
-    fun login(params: Map<String, Any>) {
+    fun phoneRegister(params: Map<String, Any>) {
         val request = PhoneRegRequest()
         request.setCallback(object : ApiRequest.ResponseCallback<ResponseBean<LoginBean>>() {
             public override fun onSuccess(data: ResponseBean<LoginBean>) {

@@ -3,8 +3,8 @@ package c.h.a.login.callback;
 import app.base.mvp.BaseCallback;
 
 /**
- * Reports a login outcome as a code and message string pair.
+ * Registers by phone and SMS code.
  */
 public interface LoginCallback extends BaseCallback<Object> {
-    void showLoginResult(String code, String message);
+    void phoneRegister(String phone, String code);
 }

@@ -3,7 +3,7 @@ package c.h.a.login.callback;
 import app.base.mvp.BaseCallback;
 
 /**
- * Supplies the typed credentials and can switch to phone login.
+ * Supplies the account and password from the screen's bundle and registers them.
  */
 public interface LoginView extends BaseCallback<BundleView> {
 
@@ -11,5 +11,5 @@ public interface LoginView extends BaseCallback<BundleView> {
 
     String getPassword();
 
-    void showPhoneLogin(String tips, String phone);
+    void register(String account, String password);
 }

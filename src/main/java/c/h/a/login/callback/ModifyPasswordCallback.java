@@ -3,8 +3,8 @@ package c.h.a.login.callback;
 import app.base.mvp.BaseCallback;
 
 /**
- * Reports a password modification outcome as a code and message.
+ * Registers an account with a password.
  */
 public interface ModifyPasswordCallback extends BaseCallback<Object> {
-    void showModifyResult(String code, String message);
+    void register(String account, String password);
 }

@@ -3,8 +3,8 @@ package c.h.a.login.callback;
 import app.base.mvp.BaseCallback;
 
 /**
- * Reports the outcome of binding a phone as a code and message.
+ * Binds a phone to the logged-in account with the code sent to it.
  */
 public interface PhoneBindView extends BaseCallback<CancelableView> {
-    void showBindResult(String code, String message);
+    void bindPhone(String phone, String code);
 }

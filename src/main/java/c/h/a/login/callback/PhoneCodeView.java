@@ -3,8 +3,8 @@ package c.h.a.login.callback;
 import app.base.mvp.BaseCallback;
 
 /**
- * A phone code screen that shows failures as one error message.
+ * Forgot password: looks the account up by its user name.
  */
 public interface PhoneCodeView extends BaseCallback<ResetPasswordView> {
-    void showError(String errorMsg);
+    void forgetPassword(String username);
 }

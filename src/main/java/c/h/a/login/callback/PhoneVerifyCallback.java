@@ -3,8 +3,8 @@ package c.h.a.login.callback;
 import app.base.mvp.BaseCallback;
 
 /**
- * Reports a phone check as a code, a message and the number to display.
+ * Forgot password: checks the code sent to the account's phone.
  */
 public interface PhoneVerifyCallback extends BaseCallback<ChangePhoneView> {
-    void showPhoneVerify(String code, String message, String displayNum);
+    void verifyCode(String phone, String code, String uid);
 }

@@ -3,8 +3,8 @@ package c.h.a.login.callback;
 import app.base.mvp.BaseCallback;
 
 /**
- * Reports the outcome of registering as a code and message.
+ * Logs in by phone and SMS code.
  */
 public interface RegisterCallback extends BaseCallback<ResetCallback> {
-    void showRegisterResult(String code, String message);
+    void phoneLogin(String phone, String code);
 }

@@ -6,11 +6,11 @@ import app.base.mvp.BaseCallback;
 import c.h.a.cache.UserInfo;
 
 /**
- * Shows the register form and exposes the locally cached users.
+ * Logs in with account, password and device id, and exposes the locally saved accounts.
  */
 public interface RegisterView extends BaseCallback<ProtocolView> {
 
-    void showRegister(String account, String password, String confirm);
+    void login(String account, String password, String deviceId);
 
     List<UserInfo> getUserList();
 }

@@ -3,8 +3,8 @@ package c.h.a.login.callback;
 import app.base.mvp.ResultCallback;
 
 /**
- * A result callback that also gets told when the wait times out.
+ * A result callback that also gets told once the phone login has succeeded.
  */
 public interface ResetCallback extends ResultCallback {
-    public void onTimeout();
+    public void onPhoneLoggedIn();
 }

@@ -3,8 +3,8 @@ package c.h.a.login.callback;
 import app.base.mvp.BaseCallback;
 
 /**
- * Receives the phone, code and token after a verification check.
+ * Changes the bound phone from the old one to the new one, with the code sent to the new one.
  */
 public interface VerifyCodeCallback extends BaseCallback<ChangePasswordView> {
-    void showVerifyResult(String phone, String code, String token);
+    void changePhone(String oldPhone, String newPhone, String code);
 }

@@ -59,7 +59,7 @@ open class LoginModel : BaseModel() {
             }
         loginRequest.sendPost(params)
     }
-    fun loginAndRefresh(
+    fun phoneLogin(
         params: Map<String, Any>
     ) {
         val loginRequest = PhoneLoginRequest()

@@ -22,9 +22,9 @@ class BindPhoneActivity : BaseActivity(), CancelableView {
         val btnGetCode = findViewById<TextView>(R.id.btn_get_code)
         btnGetCode.setOnClickListener { sendPhoneCode(btnGetCode, etPhone.text.toString().trim()) }
         findViewById<View>(R.id.btn_submit).setOnClickListener {
-            presenter.showBindResult(etPhone.text.toString().trim(), etCode.text.toString().trim())
+            presenter.bindPhone(etPhone.text.toString().trim(), etCode.text.toString().trim())
         }
     }
 
-    override fun onCancel() = finish()
+    override fun onPhoneBound() = finish()
 }

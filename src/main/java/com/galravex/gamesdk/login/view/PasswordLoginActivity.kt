@@ -69,23 +69,23 @@ class PasswordLoginActivity : BaseActivity(), ProtocolView, ResetCallback, Reset
 
         findViewById<View>(R.id.btn_login).setOnClickListener {
             if (cbAgree.isChecked) {
-                loginPresenter.showRegister(text(etAccount), text(etPassword), AppUtils.getUniqueDeviceId(this))
+                loginPresenter.login(text(etAccount), text(etPassword), AppUtils.getUniqueDeviceId(this))
             } else {
                 toast(getString(R.string.please_agree))
             }
         }
         findViewById<View>(R.id.btn_register).setOnClickListener {
-            registerPresenter.showModifyResult(text(etAccount), text(etPassword))
+            registerPresenter.register(text(etAccount), text(etPassword))
         }
         findViewById<View>(R.id.btn_forget).setOnClickListener {
-            changePasswordPresenter.showError(text(etAccount))
+            changePasswordPresenter.forgetPassword(text(etAccount))
         }
         btnGetCode.setOnClickListener { sendPhoneCode(btnGetCode, text(etPhone)) }
         findViewById<View>(R.id.btn_phone_login).setOnClickListener {
-            phoneLoginPresenter.showRegisterResult(text(etPhone), text(etCode))
+            phoneLoginPresenter.phoneLogin(text(etPhone), text(etCode))
         }
         findViewById<View>(R.id.btn_phone_register).setOnClickListener {
-            smsLoginPresenter.showLoginResult(text(etPhone), text(etCode))
+            smsLoginPresenter.phoneRegister(text(etPhone), text(etCode))
         }
     }
 
@@ -99,7 +99,7 @@ class PasswordLoginActivity : BaseActivity(), ProtocolView, ResetCallback, Reset
 
     override fun onNext() = finish()
 
-    override fun onTimeout() = finish()
+    override fun onPhoneLoggedIn() = finish()
 
     // The next step (VerifitionActivity) is opened by GameSdk.onChangePhoneSuccess.
     override fun changeSuccess() {}

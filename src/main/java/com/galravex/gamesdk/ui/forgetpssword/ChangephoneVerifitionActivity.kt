@@ -32,7 +32,7 @@ class ChangephoneVerifitionActivity : BaseActivity(), ChangePasswordView {
             val newPhone = etPhone.text.toString().trim()
             // ChangePhoneModel and ChangePhonePresenter read the new phone back from these prefs.
             getSharedPreferences("changephone", Context.MODE_PRIVATE).edit().putString("phone", newPhone).apply()
-            presenter.showVerifyResult(UserSession.instance.phone, newPhone, etCode.text.toString().trim())
+            presenter.changePhone(UserSession.instance.phone, newPhone, etCode.text.toString().trim())
         }
     }
 

@@ -25,7 +25,7 @@ class VerifitionActivity : BaseActivity(), ChangePhoneView {
         val btnGetCode = findViewById<TextView>(R.id.btn_get_code)
         btnGetCode.setOnClickListener { sendPhoneCode(btnGetCode, mobile) }
         findViewById<View>(R.id.btn_submit).setOnClickListener {
-            presenter.showPhoneVerify(mobile, etCode.text.toString().trim(), UserSession.instance.uid)
+            presenter.verifyCode(mobile, etCode.text.toString().trim(), UserSession.instance.uid)
         }
     }
 

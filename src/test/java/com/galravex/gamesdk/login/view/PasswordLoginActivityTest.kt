@@ -113,7 +113,7 @@ class PasswordLoginActivityTest : SdkTest() {
         val gdt = ShadowLog.getLogsForTag("GDTAction").map { it.msg }
         assertEquals(listOf("onRegister pwd true", "onRegister pwd true", "onLogin pwd true"), gdt.filter { it.startsWith("onRe") || it.startsWith("onLo") })
         // Registering through the bundle presenter, with no bundle, saves the account it was given.
-        AccountLoginPresenter().apply { attachView(BundleView { null }) }.showPhoneLogin("dora", "pass5678")
+        AccountLoginPresenter().apply { attachView(BundleView { null }) }.register("dora", "pass5678")
         waitUntil { UserSession.instance.username == "dora" }
         assertEquals("dora" to "pass5678", AccountStore.account to AccountStore.password)
     }
