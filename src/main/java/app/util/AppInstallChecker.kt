@@ -12,14 +12,14 @@ class AppInstallChecker {
          * @return true 安装了
          */
         fun isAppInstalled(packageName: String?): Boolean {
-            var flag = false
+            var installed = false
             val context=GameSdk.context
             val pm = context.packageManager
             try {
                 context.packageManager
                     .getApplicationInfo(packageName!!,
                         PackageManager.GET_UNINSTALLED_PACKAGES)
-                flag = true
+                installed = true
             } catch (e: PackageManager.NameNotFoundException) {
                 try {
                     val info = pm.getPackageInfo(packageName!!,
@@ -35,7 +35,7 @@ class AppInstallChecker {
                 }
             }
 
-            return flag
+            return installed
         }
     }
 }

@@ -15,7 +15,7 @@ public class AppPackageHelper {
         final PackageManager pm = context.getPackageManager();
         PackageInfo info = null;
         try {
-            info = pm.getPackageInfo(context.getPackageName(), 16384);
+            info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             Log.d("TAG", "自身包名为：" + info);
             Log.d("AppName", "App包名:" + info.packageName);
             return info.packageName;

@@ -86,26 +86,26 @@ public class DialogHelper {
 
     //网络错误弹窗
     public static void showNetworkErrorDialog(final Context context){
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.DialogActivityTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogActivityTheme);
         View view =  ResourceUtil.inflateView(context,"alertnetwork_err");
-        dialog.setView(view);
-        final AlertDialog desensitizationUserName = dialog.show();
-        Window window = desensitizationUserName.getWindow();
+        builder.setView(view);
+        final AlertDialog dialog = builder.show();
+        Window window = dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             window.setBackgroundDrawableResource(android.R.color.transparent);
             layoutParams.gravity = Gravity.CENTER;
             layoutParams.width = context.getResources().getDimensionPixelOffset(R.dimen.dp_325);
             layoutParams.height = context.getResources().getDimensionPixelOffset(R.dimen.dp_136);
-            desensitizationUserName.getWindow().setAttributes(layoutParams);
+            dialog.getWindow().setAttributes(layoutParams);
         }
-        desensitizationUserName.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         // The button is looked up on the shown dialog, because the view is attached as its content
         // by then.
-        desensitizationUserName.findViewById(ResourceUtil.getViewId("determine")).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(ResourceUtil.getViewId("determine")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              desensitizationUserName.dismiss();
+              dialog.dismiss();
             }
         });
     }
@@ -113,25 +113,25 @@ public class DialogHelper {
 
     //绑定手机弹窗
     public static void showBindPhoneDialog(final Context context) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.DialogActivityTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogActivityTheme);
         final View view = View.inflate(context, ResourceUtil.getLayoutId("bind_mobile_phone"), null);
-        dialog.setView(view);
-        final AlertDialog bind_phone = dialog.show();
-        Window window = bind_phone.getWindow();
+        builder.setView(view);
+        final AlertDialog dialog = builder.show();
+        Window window = dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             window.setBackgroundDrawableResource(android.R.color.transparent);
             layoutParams.gravity = Gravity.CENTER;
             layoutParams.width = context.getResources().getDimensionPixelOffset(R.dimen.dp_325);
             layoutParams.height = context.getResources().getDimensionPixelOffset(R.dimen.dp_136);
-            bind_phone.getWindow().setAttributes(layoutParams);
+            dialog.getWindow().setAttributes(layoutParams);
         }
-        bind_phone.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         //取消
         view.findViewById(ResourceUtil.getViewId("wait_bind_phone")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bind_phone.dismiss();
+                dialog.dismiss();
             }
         });
         // Starts the bind screen and then closes the prompt. Back navigation does not return to
@@ -141,7 +141,7 @@ public class DialogHelper {
             public void onClick(View v) {
                 Intent intent =new Intent(context, BindPhoneActivity.class);
                 context.startActivity(intent);
-                bind_phone.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -151,34 +151,34 @@ public class DialogHelper {
      * alerthide_suspensionwindow must define both.
      */
     public static void showHideSuspensionDialog(final Context context) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.DialogActivityTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogActivityTheme);
         View view = ResourceUtil.inflateView(context,"alerthide_suspensionwindow");
-        dialog.setView(view);
-        final AlertDialog hide_suspension = dialog.show();
-        Window window = hide_suspension.getWindow();
+        builder.setView(view);
+        final AlertDialog dialog = builder.show();
+        Window window = dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             window.setBackgroundDrawableResource(android.R.color.transparent);
             layoutParams.gravity = Gravity.CENTER;
             layoutParams.width = context.getResources().getDimensionPixelOffset(R.dimen.dp_325);
             layoutParams.height = context.getResources().getDimensionPixelOffset(R.dimen.dp_136);
-            hide_suspension.getWindow().setAttributes(layoutParams);
+            dialog.getWindow().setAttributes(layoutParams);
         }
-        hide_suspension.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         //继续
-        hide_suspension.findViewById(ResourceUtil.getViewId("wait_pass")).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(ResourceUtil.getViewId("wait_pass")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hide_suspension.dismiss();
+                dialog.dismiss();
             }
         });
         //隐藏
-        hide_suspension.findViewById(ResourceUtil.getViewId("change_pass")).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(ResourceUtil.getViewId("change_pass")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "Hide" closes the prompt first, then hides the shared FloatLogoPopup instance;
                 // "continue" only closes it.
-                hide_suspension.dismiss();
+                dialog.dismiss();
                 FloatLogoPopup.getInstance().hide();
             }
         });

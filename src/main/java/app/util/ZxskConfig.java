@@ -65,12 +65,12 @@ public class ZxskConfig {
      * @param count  数量
      * @param success  是否支付成功
      */
-    public void reportPurchase(String transactionId, String productId, String currency, float price, String itemName, int count, boolean success, String reson , PayBean payBean){
+    public void reportPurchase(String transactionId, String productId, String currency, float price, String itemName, int count, boolean success, String reason, PayBean payBean){
         // A JSONException leaves extras holding whatever fields were put before it, and the report
         // is still sent. Only JSONException is caught, so a null payBean aborts the report.
-        JSONObject purchaseReason = new JSONObject();
+        JSONObject extras = new JSONObject();
         try {
-            fillPayExtras(purchaseReason, payBean);
+            fillPayExtras(extras, payBean);
         } catch (JSONException e) {
         }
 
@@ -78,7 +78,7 @@ public class ZxskConfig {
         // timestamp digits. Two reports of one item therefore carry different names.
         CottonHelper.onPurchase(
                 transactionId, productId, currency, price,
-                itemName + System.currentTimeMillis(), count, success, null, purchaseReason
+                itemName + System.currentTimeMillis(), count, success, null, extras
         );
         Log.d("ZXSKConfig","中旭支付上报成功");
     }
@@ -94,15 +94,15 @@ public class ZxskConfig {
      * @param payBean      支付参数类
      */
     public void reportCheckout(String transactionId,String productId,String currency,float price,String itemName,PayBean payBean){
-        JSONObject purchaseReason = new JSONObject();
+        JSONObject extras = new JSONObject();
         try {
-            fillPayExtras(purchaseReason, payBean);
+            fillPayExtras(extras, payBean);
         } catch (JSONException e) {
         }
         // The item name gets the same millisecond suffix as in reportPurchase.
         CottonHelper.onCheckout(
                 transactionId, productId, currency, price,
-                itemName + System.currentTimeMillis(), purchaseReason
+                itemName + System.currentTimeMillis(), extras
         );
         Log.d("ZXSKConfig","中旭下单上报成功");
     }

@@ -70,7 +70,7 @@ public class FloatLogoPopup extends PopupWindow {
     private final int screenWidth;
 
     //记录屏幕是否修改
-    private int lastRotation = 0;
+    private int lastRotation = Surface.ROTATION_0;
 
     //屏幕全面屏高度
     private int safeHeight = 0;
@@ -359,7 +359,6 @@ public class FloatLogoPopup extends PopupWindow {
     private float rawY;
 
     private void setupListeners() {
-        final FloatLogoPopup floatLogoPopup = this;
         this.setTouchInterceptor(new View.OnTouchListener() {
 
             // lastX/lastY start at the down point and follow the finger while it stays inside the
@@ -388,12 +387,12 @@ public class FloatLogoPopup extends PopupWindow {
                         tapped = false;
                         ignoreMove = false;
                         moved = false;
-                        floatLogoPopup.cancelAutoHide();
+                        cancelAutoHide();
                         // Touching a slid-out logo first brings it back. Touching it while the
                         // menu is open closes the menu, and wasShown stops the matching ACTION_UP
                         // from reopening it.
                         if (slidOut) {
-                            floatLogoPopup.slideIn();
+                            slideIn();
                         } else if (actionPopup.isShowing()) {
                             wasShown = true;
                             dismissActionPopup();

@@ -27,9 +27,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
     /**
      * The list is kept by reference; later changes appear only after a notify call.
      */
-    public ServiceAdapter(Context context, List<ServiceBean> serviceBean) {
+    public ServiceAdapter(Context context, List<ServiceBean> services) {
         this.context = context;
-        services = serviceBean;
+        this.services = services;
     }
 
     @Override
@@ -89,9 +89,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
 
         public ServiceViewHolder(View itemView) {
             super(itemView);
-            typeView = (TextView) itemView.findViewById(ResourceUtil.getId("type"));
-            numberView = (TextView) itemView.findViewById(ResourceUtil.getId("number"));
-            copyView = (TextView) itemView.findViewById(ResourceUtil.getId("copy"));
+            typeView = itemView.findViewById(ResourceUtil.getId("type"));
+            numberView = itemView.findViewById(ResourceUtil.getId("number"));
+            copyView = itemView.findViewById(ResourceUtil.getId("copy"));
         }
     }
 

@@ -83,7 +83,6 @@ class BindQuestionActivity : BaseActivity() {
         
         // Username and phone are read from the session when submitting, not from the screen, so
         // the phone sent is the session value even if tvPhone shows something else.
-        val session = UserSession
         BindPhoneRequest().apply {
             setCallback(object : ApiRequest.ResponseCallback<ResponseBean<*>?>() {
                 override fun onSuccess(bean: ResponseBean<*>?) {
@@ -102,10 +101,10 @@ class BindQuestionActivity : BaseActivity() {
                 }
             })
         }.sendPost(mutableMapOf<String, Any>(
-            "username" to session.username,
+            "username" to UserSession.username,
             "question" to question,
             "answer" to answer,
-            "phone" to session.phone,
+            "phone" to UserSession.phone,
             "code" to code
         ))
     }
