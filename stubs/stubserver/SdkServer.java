@@ -35,18 +35,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SdkServer {
 
-    /** One request as received: path, query + form params, headers (case-insensitive), raw body. */
+    /** One request as received: path, query + form params, headers (case-insensitive). */
     public static final class Recorded {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, String> headers;
-        public final String body;
 
-        Recorded(String path, Map<String, String> params, Map<String, String> headers, String body) {
+        Recorded(String path, Map<String, String> params, Map<String, String> headers) {
             this.path = path;
             this.params = params;
             this.headers = headers;
-            this.body = body;
         }
     }
 
@@ -74,8 +72,6 @@ public class SdkServer {
     public volatile String antiText = "根据国家规定，未成年人仅可在规定时段进行游戏。";
     /** bind_phone of login answers: 1 asks the SDK to offer phone binding when mobile is "". */
     public volatile int bindPhone = 1;
-    /** HTTP status of the analytics paths (encrypt_log.jsp, batch_encrypt_log.jsp). */
-    public volatile int logStatus = 200;
 
     private static final class Acc {
         String uid, username, password, phone = "", realName = "", idCard = "", question = "", answer = "", token = "";
@@ -133,10 +129,9 @@ public class SdkServer {
         server = null;
     }
 
-    /** The last code sent to this phone (or to the phone of the account with this uid). */
+    /** The last code sent to this phone. */
     public synchronized String lastCode(String phone) {
-        Acc a = byUid.get(phone);
-        return codes.get(a != null ? a.phone : phone);
+        return codes.get(phone);
     }
 
     /** Creates an account with a session token; phone may be null or "". Returns the uid. */
@@ -179,9 +174,9 @@ public class SdkServer {
         String out;
         type = "application/json;charset=UTF-8";
         synchronized (this) {
-            requests.add(new Recorded(path, Collections.unmodifiableMap(params), Collections.unmodifiableMap(headers), body));
+            requests.add(new Recorded(path, Collections.unmodifiableMap(params), Collections.unmodifiableMap(headers)));
             if (path.endsWith("encrypt_log.jsp")) {
-                status = code = logStatus;
+                code = 200;
                 out = "ok";
                 type = "text/plain;charset=UTF-8";
             } else if (path.equals("/protocol.html")) {
@@ -297,7 +292,7 @@ public class SdkServer {
                 a.password = arg(p, "password");
                 return map();
             case "/api/user/verifyCodeV2":
-                checkCode(p.containsKey("phone") ? arg(p, "phone") : a.phone, arg(p, "code"));
+                checkCode(arg(p, "phone"), arg(p, "code"));
                 return map();
             case "/api/user/editBindingPhone":
                 if (!a.phone.equals(arg(p, "old_phone"))) throw new Fail(20012, "原手机号不正确");

@@ -39,7 +39,6 @@ class GameActivity : Activity() {
             })
         }
         button("openAccountCenter") { GameSdk.openAccountCenter(this) }
-        button("openCustomerService") { GameSdk.openCustomerService(this) }
         button("logout") { GameSdk.logout() }
         setContentView(layout)
     }

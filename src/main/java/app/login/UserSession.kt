@@ -21,8 +21,6 @@ object UserSession {
     val username: String get() = get("username")
     /** "" when no phone is bound. */
     val phone: String get() = get("phone")
-    val ageStatus: Int get() = prefs.getInt("ageStatus", 0)
-    val openChatService: Int get() = prefs.getInt("openChatService", 0)
     /** The customer-service contacts of the last login answer. */
     val chatService: List<ServiceBean>
         get() = JsonUtils.fromJson<List<ServiceBean>>(get("chatService"), object : TypeReference<List<ServiceBean>>() {}) ?: emptyList()
@@ -34,7 +32,6 @@ object UserSession {
         saveLogin(uid, token, chatService)
         saveUsername(userName)
         savePhone(mobile)
-        prefs.edit().putInt("ageStatus", ageStatus).putInt("openChatService", openChatService ?: 0).apply()
     }
 
     fun saveLogin(uid: String?, token: String?, chatService: List<ServiceBean>?) {

@@ -2,12 +2,9 @@ package app.stats
 
 import android.content.Context
 
-/** Keeps the application context given at SDK start. */
+/** Called once at SDK start; it holds no state. */
 object StatsHelper {
-    private lateinit var context: Context
-
     @JvmStatic
     fun init(context: Context) {
-        this.context = context.applicationContext
     }
 }

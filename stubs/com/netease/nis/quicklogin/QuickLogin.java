@@ -20,7 +20,6 @@ public class QuickLogin {
     private final String businessId;
     private final String yDToken = UUID.randomUUID().toString();
     private boolean debugMode;
-    private UnifyUiConfig uiConfig;
 
     private QuickLogin(String businessId) {
         this.businessId = businessId;
@@ -35,7 +34,6 @@ public class QuickLogin {
     }
 
     public void setUnifyUiConfig(UnifyUiConfig uiConfig) {
-        this.uiConfig = uiConfig;
     }
 
     public void prefetchMobileNumber(QuickLoginPreMobileListener listener) {

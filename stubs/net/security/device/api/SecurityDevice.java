@@ -44,7 +44,6 @@ public class SecurityDevice {
 
     public void init(Context context, String appKey, SecurityInitListener listener) {
         session = new SecuritySession(UUID.randomUUID().toString().replace("-", ""));
-        if (listener != null) listener.onInitFinish(10000);
     }
 
     public SecuritySession getSession() {

@@ -1,6 +1,5 @@
 package com.galravex.gamesdk.ui.forgetpssword
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.View
