@@ -98,7 +98,6 @@ abstract class SdkTest {
         waitUntil { UserSession.instance.token.isNotEmpty() || failure != null }
     }
 
-    /** The next Activity the SDK started from the host or the application. */
-    fun nextStarted(): Intent? =
-        shadowOf(host).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    /** The next Activity the SDK started. */
+    fun nextStarted(): Intent? = shadowOf(host).nextStartedActivity
 }

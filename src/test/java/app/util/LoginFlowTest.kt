@@ -17,16 +17,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import testsupport.LoginRecorder
 import testsupport.SdkTest
+import testsupport.awaitNext
+import testsupport.launch
 
 class LoginFlowTest : SdkTest() {
     private val cb = LoginRecorder()
 
-    private fun started(): String? { var i: Intent? = null; waitUntil { nextStarted()?.also { i = it } != null }; return i!!.component!!.className }
+    private fun started(): String? = awaitNext(host).component!!.className
 
     private fun b64(text: String) = Base64.encodeToString(text.toByteArray(), Base64.NO_WRAP)
 
@@ -78,7 +79,7 @@ class LoginFlowTest : SdkTest() {
         assertFalse(GameSdk.tryAutoLogin(host, cb))
         assertNull(nextStarted())
         assertEquals(AutoLoginActivity::class.java.name, intent.component!!.className)
-        val a = Robolectric.buildActivity(AutoLoginActivity::class.java, intent).setup().get()
+        val a = launch<AutoLoginActivity>(intent)
         waitUntil { cb.bean != null }
         assertEquals(boxToken, requested("/api/user/checkToken").single().params["token"])
         assertEquals(server.account("dave")!!["token"], UserSession.instance.token)

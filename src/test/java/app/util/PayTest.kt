@@ -12,10 +12,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import testsupport.SdkTest
+import testsupport.launch
+import testsupport.login
 
 class PayTest : SdkTest() {
     private val fields = mapOf("price" to "6", "role_id" to "r1", "role_name" to "Hero", "server_id" to "s1", "server_name" to "S1")
@@ -28,13 +29,12 @@ class PayTest : SdkTest() {
 
     @Before
     fun login() {
-        loginAs("payer")
+        login("payer")
         GameSdk.setPaySuccessCallback(object : IPaySuccessCallback {
             override fun payResultSuccess(payBean: PayBean) { results += payBean }
             override fun payResultError(msg: String) { results += msg }
         })
         waitUntil { com.u2020.sdk.logging.event.AppConfig.isInitialized() }
-        while (nextStarted() != null) Unit // the real-name screen the login opened
     }
 
     /** Pay events with this order status (11 checkout, 1 paid, 14 failed) the analytics module stored and sent. */
@@ -46,7 +46,7 @@ class PayTest : SdkTest() {
         GameSdk.pay(host, bean())
         val opened = nextStarted()!!
         assertEquals(PayActivity::class.java.name, opened.component!!.className)
-        val screen = Robolectric.buildActivity(PayActivity::class.java, opened).setup().get()
+        val screen = launch<PayActivity>(opened)
         waitUntil { screen.isFinishing || screen.findViewById<TextView>(R.id.btn_ipaynow).isEnabled }
         return screen
     }

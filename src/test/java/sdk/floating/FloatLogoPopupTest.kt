@@ -7,7 +7,6 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import app.util.GameSdk
-import app.util.ResourceUtil
 import com.galravex.gamesdk.ui.account.AccountActivity
 import com.galravex.gamesdk.ui.customerservice.CustomerService
 import org.junit.Assert.assertEquals
@@ -19,8 +18,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import testsupport.SdkTest
+import testsupport.clickDialog
 
 class FloatLogoPopupTest : SdkTest() {
     private val logo get() = FloatLogoPopup.getInstance()
@@ -64,7 +63,7 @@ class FloatLogoPopupTest : SdkTest() {
         tap().click(2)
         assertEquals(CustomerService::class.java.name, shadowOf(game).nextStartedActivity.component!!.className)
         tap().click(1)
-        ShadowAlertDialog.getLatestAlertDialog().findViewById<android.view.View>(ResourceUtil.getViewId("change_pass")).performClick()
+        clickDialog("change_pass")
         assertFalse(logo.isShowing)
         startGame(game)
         assertTrue(logo.isShowing)

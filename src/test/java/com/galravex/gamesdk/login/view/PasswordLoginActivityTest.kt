@@ -1,6 +1,5 @@
 package com.galravex.gamesdk.login.view
 
-import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.CheckBox
@@ -19,12 +18,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import testsupport.LoginRecorder
 import testsupport.SdkTest
+import testsupport.awaitNext
+import testsupport.launch
 import testsupport.click
 import testsupport.text
 import testsupport.type
@@ -37,10 +37,9 @@ class PasswordLoginActivityTest : SdkTest() {
     private fun open(): PasswordLoginActivity {
         server.initYidun["switch"] = "0"
         GameSdk.loginYiDun(host, cb)
-        var intent: Intent? = null
-        waitUntil { nextStarted()?.also { intent = it } != null }
-        assertEquals(PasswordLoginActivity::class.java.name, intent!!.component!!.className)
-        return Robolectric.buildActivity(PasswordLoginActivity::class.java, intent).setup().get()
+        val intent = awaitNext(host)
+        assertEquals(PasswordLoginActivity::class.java.name, intent.component!!.className)
+        return launch(intent)
     }
 
     private fun <T : View> View.of(id: String): T = findViewById(ResourceUtil.getViewId(id))
